@@ -1,0 +1,42 @@
+package hd.muap.bs.transaction;
+
+import java.sql.Connection;
+
+/**
+ * 简单的事务管理类
+ * 
+ *
+ */
+public class TransactionUtil {
+
+	public static ThreadLocal<Connection> thread_local = new ThreadLocal<Connection>();
+
+	/**
+	 * A nested start reuses the connection this thread already holds.
+	 */
+	public static void startTransaction() throws Exception {
+		if (thread_local.get() == null) {
+
+			Connection con = ConnectionPool.getConnection();
+	
+			thread_local.set(con);
+		}
+	}
+
+	public static void endTransaction() throws Exception {
+		if (thread_local.get() != null) {
+			thread_local.get().commit();
+			thread_local.get().close();
+			// Removing the connection lets the next start on this thread open a fresh one.
+			thread_local.remove();
+		}
+	}
+
+	public static void rollBackTransaction() throws Exception {
+		if (thread_local.get() != null) {
+			thread_local.get().rollback();
+			thread_local.get().close();
+			thread_local.remove();
+		}
+	}
+}

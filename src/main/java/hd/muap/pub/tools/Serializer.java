@@ -1,0 +1,63 @@
+package hd.muap.pub.tools;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * 序列化和解序列的工具类
+ */
+public class Serializer {
+
+	/**
+	 * 序列化对象
+	 * 
+	 * @param s
+	 *            要序列化的对象
+	 * @return 序列化后的二进制数据
+	 * @throws IOException
+	 */
+	public static byte[] serialize(Serializable s) throws IOException {
+		if (s == null) {
+			return null;
+		}
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		ObjectOutputStream os;
+		os = new ObjectOutputStream(bo);
+		os.writeObject(s);
+		return bo.toByteArray();
+	}
+
+	/**
+	 * 解序列化传递过来的二进制数据
+	 * 
+	 * @param bs
+	 *            解序列化的二进制数据
+	 * @return 解序列化后的对象
+	 */
+	public static Serializable deserialize(byte[] bs) {
+
+		if (bs == null) {
+			return null;
+		}
+		ByteArrayInputStream bi = null;
+		ObjectInputStream is = null;
+		Serializable value = null;
+
+		try {
+			bi = new ByteArrayInputStream(bs);
+			is = new ObjectInputStream(bi);
+			value = (Serializable) is.readObject();
+		} catch (IOException e) {
+			// 无法解序列化时原样返回数据
+			return bs;
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+		return value;
+	}
+
+}
