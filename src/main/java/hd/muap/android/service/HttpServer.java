@@ -1,6 +1,5 @@
 package hd.muap.android.service;
 
-import android.content.res.Resources;
 import android.util.Log;
 
 import hd.muap.itf.pub.IMUserCheck;
@@ -21,7 +20,10 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * http服务，核心监听类
@@ -104,6 +106,8 @@ public class HttpServer {
 			int len;
 			while ((len = is.read(buffer)) != -1) {
 				bos.write(buffer, 0, len);
+				if (isComplete(bos.toByteArray()))
+					break;// 请求头和Content-Length长度的实体已读完（客户端等待应答，不会关闭连接）
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -127,6 +131,8 @@ public class HttpServer {
 			}
 		}
 
+		// 应答状态行，之后写入序列化的结果
+		response.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes());
 		Object res;
 		try {
 			request.parse(strb.toString());
@@ -136,9 +142,6 @@ public class HttpServer {
 			/**
 			 * 检查用户
 			 */
-
-			Resources r = Resources.getSystem();
-			String myPkCorp = r.getString(android.R.id.edit);
 
 			if (!params.getInterfaceName().equals(IMUserCheck.class.getName())) {
 
@@ -177,6 +180,16 @@ public class HttpServer {
 		output.write(Serializer.serialize((Serializable) res));
 		output.flush();
 		output.close();
+	}
+
+	// 请求是否已完整：头信息结束，且实体长度达到Content-Length
+	private boolean isComplete(byte[] data) {
+		String text = new String(data, StandardCharsets.ISO_8859_1);
+		int end = text.indexOf("\r\n\r\n");
+		if (end < 0)
+			return false;
+		Matcher m = Pattern.compile("(?i)content-length:\\s*(\\d+)").matcher(text.substring(0, end));
+		return data.length >= end + 4 + (m.find() ? Integer.parseInt(m.group(1)) : 0);
 	}
 
 	public String getHostIp() {

@@ -1,6 +1,7 @@
 package hd.muap.bs.transaction;
 
 import hd.muap.ui.pub.ClientEnvironment;
+import hd.muap.ui.pub.MainApplication;
 import hd.vo.muap.pub.MosInfoProxy;
 
 import java.sql.Connection;
@@ -16,11 +17,11 @@ public class ConnectionPool {
 		Properties prop = new Properties();
 		String packagename=ClientEnvironment.getInstance().getPackagename();
 	
-		prop.setProperty("driver", "org.sqldroid.SqldroidDriver");
+		prop.setProperty("driver", "org.sqldroid.SQLDroidDriver");
 		// Each account has its own SQLite file in the app's databases directory. For example,
 		// account "001" gives co_db_001.
-		prop.setProperty("url", "jdbc:sqldroid:/data/data/" + packagename + "/databases/co_db_"
-				+ MosInfoProxy.getInstance().getAccount());
+		prop.setProperty("url", "jdbc:sqldroid:" + MainApplication.getInstance().getDatabasePath("co_db_"
+				+ MosInfoProxy.getInstance().getAccount()).getPath());
 		
 		Class.forName(prop.getProperty("driver").trim());
 		String url=prop.getProperty("url").trim();

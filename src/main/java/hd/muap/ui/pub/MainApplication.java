@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import hd.muap.android.db.DataBaseHelper;
+import hd.muap.android.service.HttpServer;
 
 /**
  * 应用程序基类
@@ -26,6 +27,10 @@ public class MainApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ClientEnvironment.getInstance().setPackagename(getPackageName());
+		// 离线时本机也是服务端：按设置的端口响应其他客户端的服务调用
+		ClientEnvironment.getInstance().initSetting(getFilesDir().getAbsolutePath(), getSharedPref().getInt("select", 1));
+		if (ClientEnvironment.getInstance().isOffline())
+			new HttpServer().startServer();
 	}
 
 	public SharedPreferences getSharedPref() {

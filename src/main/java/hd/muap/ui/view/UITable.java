@@ -3,6 +3,7 @@ package hd.muap.ui.view;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -48,6 +49,8 @@ public class UITable extends TableView implements TableModelListener {
 			headtxt.setGravity(Gravity.CENTER_HORIZONTAL);
 			headtxt.layout(0, 0, iWidth, headtxt.getHeight());
 			headtxt.setBackgroundResource(R.drawable.shape_header_cell);
+			// 标签在单据项布局里，先移出再放入列头
+			((ViewGroup) headtxt.getParent()).removeView(headtxt);
 			headrow.addView(headtxt);
 			if(!bodyItems[row].getIslistshow()){
 				tableHeader.setColumnCollapsed(row, true);

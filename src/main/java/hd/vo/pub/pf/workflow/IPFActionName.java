@@ -1,0 +1,7 @@
+package hd.vo.pub.pf.workflow;
+
+/**
+ * 流程动作名称
+ */
+public interface IPFActionName {
+}

@@ -1,0 +1,73 @@
+package hd.muap.ui.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import hd.muap.ui.bill.BillItem;
+import hd.muap.ui.model.BillModel;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UITableTest {
+
+	@Test
+	public void rowsFollowTheModelAndAnEditReachesTheChangeVO() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BillModel model = new BillModel(new BillItem[] { item(activity, "name", "名称", 0), item(activity, "num", "数量", 2) });
+		UITable table = new UITable(activity, model);
+		activity.setContentView(table);
+
+		HashMap<String, Object> vo = new HashMap<String, Object>();
+		vo.put("name", "螺丝");
+		vo.put("status", BillModel.NORMAL);
+		model.addVO(vo);
+		table.addLine();
+		table.addLine();
+		assertEquals(3, table.table.getChildCount());
+		assertEquals("螺丝", cell(table, 0, 2).getText().toString());
+
+		table.delLine(new int[] { 1 });
+		assertEquals(2, table.table.getChildCount());
+		assertEquals("2", cell(table, 1, 0).getText().toString());
+
+		// 点单元格换成编辑框，输入后离开
+		cell(table, 0, 2).performClick();
+		EditText editor = (EditText) cell(table, 0, 2);
+		editor.requestFocus();
+		editor.setText("螺母");
+		editor.clearFocus();
+
+		assertEquals("螺母", model.getValueAt(0, 2));
+		assertEquals("螺母", cell(table, 0, 2).getText().toString());
+		Serializable[] changed = model.getBodyChangeVO(HashMap.class.getName());
+		assertEquals(2, changed.length);
+		assertEquals("螺母", ((HashMap<?, ?>) changed[0]).get("name"));
+		assertEquals(BillModel.MODIFICATION, ((HashMap<?, ?>) changed[0]).get("status"));
+		assertEquals(BillModel.ADD, ((HashMap<?, ?>) changed[1]).get("status"));
+	}
+
+	private static BillItem item(Activity activity, String code, String name, int datatype) {
+		BillItem item = new BillItem(activity);
+		item.setItemcode(code);
+		item.setItemname(name);
+		item.setDatatype(datatype);
+		item.setIsedit(true);
+		item.setIslistshow(true);
+		item.setBeanwidth(80);
+		return item;
+	}
+
+	private static TextView cell(UITable table, int row, int col) {
+		return (TextView) table.tableRowList.get(row).getChildAt(col);
+	}
+}
