@@ -126,10 +126,10 @@ public class ERPTabContentFactory implements TabHost.TabContentFactory{
                             final String password = splits[3];
                             try {
                                 // The values stored for this username and password pair are looked
-                                // up. When the first value is empty, a dialog asks for them before
+                                // up. When either value is empty, a dialog asks for them before
                                 // anything is opened.
                                 String values[] =PubTools.getSSO(new String[]{username, password});
-                                if(BillTools.isNull(values[0])||BillTools.isNull(values[0])){
+                                if(BillTools.isNull(values[0])||BillTools.isNull(values[1])){
                                     View appdlgview = View.inflate(getContext(), R.layout.ssodlg, null);
                                     final EditText newpwd = (EditText) appdlgview.findViewById(R.id.newpwd);
                                     final EditText newpwd2 = (EditText) appdlgview.findViewById(R.id.newpwd2);

@@ -434,7 +434,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onBoAddress();
+                        new SettingPopu((RelativeLayout) getLayoutInflater().inflate(R.layout.login_setting_popu, null), getHeaderView(), LoginActivity.this);
                     }
                 }, R.drawable.btn_bg);
     }

@@ -202,8 +202,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 6 || resultCode == Activity.RESULT_OK) {
-			if (requestCode == 5) {
+		if (requestCode == 96 || resultCode == Activity.RESULT_OK) {
+			if (requestCode == 95) {
 
 				Bitmap bitmap;
 				String filepath = photoPath;
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					String filepath = photoPath;
 					if (data != null) {
 						Uri imgUri = data.getData();
-						PubTools.getRealPathFromUri(this, imgUri);
+						photoBase64Str = PubTools.bitmap2Base(BitmapFactory.decodeFile(PubTools.getRealPathFromUri(this, imgUri)));
 					} else {
 						photoBase64Str = PubTools.bitmap2Base(BitmapFactory
 								.decodeFile(filepath));
@@ -412,6 +412,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							}
 						}
 						d.show();
+					}
+				}, R.drawable.btn_bg);
+		getHeaderView().setRightButton(new int[] { R.drawable.tran_top_btn, R.drawable.tran_top_btn },
+				getResources().getString(R.string.setting), new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						onBoSetting();
 					}
 				}, R.drawable.btn_bg);
 	}
@@ -655,6 +662,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		public void onClick(View v) {
+			if (v.getId() == R.id.action_version) {
+				checkVersion();
+			} else if (v.getId() == R.id.action_checkupdate) {
+				checkUpdate();
+			} else if (v.getId() == R.id.action_chgpwd) {
+				onBoChangePWD();
+			} else if (v.getId() == R.id.logout) {
+				onBoLogout();
+			}
+			dismiss();
 		}
 	}
 

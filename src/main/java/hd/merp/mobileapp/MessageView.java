@@ -332,7 +332,7 @@ public class MessageView extends LinearLayout implements AdapterView.OnItemClick
 								final String password=splits[3];
 								try{
 									final String[] values = PubTools.getSSO(new String[]{username,password});
-									if(BillTools.isNull(values[0])||BillTools.isNull(values[0])){
+									if(BillTools.isNull(values[0])||BillTools.isNull(values[1])){
 										View appdlgview = View.inflate(MessageView.this.getContext(),hd.merp.muap.R.layout.ssodlg,null);
 										final EditText newpwd = (EditText)appdlgview.findViewById(hd.merp.muap.R.id.newpwd);
 										final EditText newpwd2 = (EditText)appdlgview.findViewById(hd.merp.muap.R.id.newpwd2);

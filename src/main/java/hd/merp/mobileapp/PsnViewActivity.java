@@ -126,7 +126,7 @@ public class PsnViewActivity extends BaseActivity2 {
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					psnListView.setSelection(position+1);
+					psnListView.setSelection(position);
 				}
 			}
 		});

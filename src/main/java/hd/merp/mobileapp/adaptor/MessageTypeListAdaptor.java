@@ -53,7 +53,7 @@ public class MessageTypeListAdaptor extends BillListAdapter {
 			holder.textView.setText(attVO.getVmsgtypename());
 			holder.msgView.setText(attVO.getVmessage());
 		}
-		String filename=attVO.getVmsgtype()+".png";
+		String filename=attVO.getVmsgtype().toLowerCase()+".png";
 		try {
 			Bitmap bitmap = PubTools.getBitMap("download", filename);
 			if (bitmap != null) {

@@ -26,6 +26,7 @@ public class TransactionUtil {
 	public static void endTransaction() throws Exception {
 		if (thread_local.get() != null) {
 			thread_local.get().commit();
+			thread_local.get().setAutoCommit(true);// sqldroid 提交后又开启新事务，关闭前须结束它，否则库一直被锁
 			thread_local.get().close();
 			// Removing the connection lets the next start on this thread open a fresh one.
 			thread_local.remove();
@@ -35,6 +36,7 @@ public class TransactionUtil {
 	public static void rollBackTransaction() throws Exception {
 		if (thread_local.get() != null) {
 			thread_local.get().rollback();
+			thread_local.get().setAutoCommit(true);
 			thread_local.get().close();
 			thread_local.remove();
 		}

@@ -160,12 +160,12 @@ public abstract class AbstractListView extends LinearLayout implements IBillQuer
 				// "S" means success. Any other value is an error text that is shown as a toast.
 				String result = "S";
 				try {
-					// The cache is keyed by menu code. A null or empty template is not cached, so
-					// it is requested again on the next init.
-					if (!VOTableCache.billListTempletMap.containsKey(menuVO.getMenucode())) {
+					// The cache is keyed by menu code plus bill type, as the adapters read it. A null
+					// or empty template is not cached, so it is requested again on the next init.
+					if (!VOTableCache.billListTempletMap.containsKey(menuVO.getMenucode() + menuVO.getPk_billtype())) {
 						BillListTempletVO bltmpletVO = (BillListTempletVO) HttpClientUtil.post(menuVO, "BILLTEMPLET","LIST");
 						if (bltmpletVO != null &&!BillTools.isNull(bltmpletVO.getListHtmlTemplet())) {
-								VOTableCache.billListTempletMap.put(menuVO.getMenucode(), bltmpletVO.getListHtmlTemplet());
+								VOTableCache.billListTempletMap.put(menuVO.getMenucode() + menuVO.getPk_billtype(), bltmpletVO.getListHtmlTemplet());
 						}
 					}
 				} catch (Exception e) {

@@ -30,6 +30,7 @@ import hd.muap.vo.pub.bill.BillData;
 import hd.vo.muap.approve.MApproveVO;
 import hd.vo.muap.approve.WorkFlowNoteInfoListVO;
 import hd.vo.muap.pub.AfterEditVO;
+import hd.vo.muap.pub.AttachmentVO;
 import hd.vo.muap.pub.BillVO;
 import hd.vo.muap.pub.ButtonListVO;
 import hd.vo.muap.pub.ConditionAggVO;
@@ -911,7 +912,11 @@ public class CardActivity extends BaseActivity2 implements BillEditListener {
 	}
 
 	private void onPopuAction(final String btnname, final String action) {
-		if ("DELLINE".equals(action)) {
+		if ("FILE".equals(action)) {
+			onBoFile();
+		} else if ("LINKAPPROVE".equals(action)) {
+			onBoLinkApprove();
+		} else if ("DELLINE".equals(action)) {
 			// 表体行删除在列表中处理
 			setResult(IResultCode.APPROVE);
 			finish();
@@ -926,6 +931,56 @@ public class CardActivity extends BaseActivity2 implements BillEditListener {
 		} else {
 			doAction(btnname, action, getCurrentVO());
 		}
+	}
+
+	private String getBillPK() {
+		HashMap<String, Object> head = getHeadMap(getCurrentVO());
+		return head == null || head.get("PK") == null ? null : head.get("PK").toString();
+	}
+
+	/**
+	 * 附件：单据的附件目录（单据类型/主键）
+	 */
+	protected void onBoFile() {
+		AttachmentVO attVO = new AttachmentVO();
+		attVO.setPk_billtype(getBillType());
+		attVO.setFileroot(getBillType() + "/" + getBillPK());
+		attVO.setIsdirectory(true);
+		Intent intent = new Intent(this, FileManageActivity.class);
+		intent.putExtra("ATVO", attVO);
+		intent.putExtra("btnListVO", btnListVO);
+		intent.putExtra("billstatus", getBillStatus());
+		startActivity(intent);
+	}
+
+	/**
+	 * 审批流程：查询单据的审批意见后显示
+	 */
+	protected void onBoLinkApprove() {
+		final MApproveVO appVO = new MApproveVO();
+		appVO.setBillid(getBillPK());
+		appVO.setPk_billtype(getBillType());
+		new AsyncTask<Void, Void, Object>() {
+			@Override
+			protected Object doInBackground(Void... params) {
+				try {
+					return HttpClientUtil.post(approveVO != null ? approveVO : appVO, "APWORK", "WKNOTEINFO");
+				} catch (Exception e) {
+					return e;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
+				if (result instanceof Exception) {
+					ToastUtil.showToast(CardActivity.this, PubTools.dealException((Exception) result));
+					return;
+				}
+				Intent intent = new Intent(CardActivity.this, LinkApproveActivity.class);
+				intent.putExtra("infoListVO", (Serializable) result);
+				startActivity(intent);
+			}
+		}.execute();
 	}
 
 	/**
@@ -958,6 +1013,15 @@ public class CardActivity extends BaseActivity2 implements BillEditListener {
 			if (btnListVO != null && BillTools.isBtnVisible(actions[i], curmenuVO, btnListVO)) {
 				names.add(btns[i]);
 				codes.add(actions[i]);
+			}
+		}
+		// 已保存的单据可看附件；提交过的可看审批流程
+		if ("Y".equals(maintable) && getBillPK() != null) {
+			names.add(getString(R.string.file));
+			codes.add("FILE");
+			if (status != -1 || approveVO != null) {
+				names.add(getString(R.string.linkapprove));
+				codes.add("LINKAPPROVE");
 			}
 		}
 		return new String[][] { names.toArray(new String[0]), codes.toArray(new String[0]) };

@@ -164,7 +164,7 @@ public class FileManageActivity extends BaseActivity2 {
 					attVO2.setFilename(attVO.getFilename());
 					attVO2.setFileroot(attVO.getFileroot());
 					attVO2.setUrl(attVO.getUrl());
-					intent.setClass(FileManageActivity.this, FileWebViewActivity.class);
+					intent.setClass(FileManageActivity.this, "pdf".equalsIgnoreCase(attVO.getPostfix()) ? PDFWebViewActivity.class : FileWebViewActivity.class);
 					intent.putExtra("ATTVO", attVO2);
 					intent.putExtra("btnListVO", btnListVO);
 					startActivity(intent);
@@ -220,6 +220,8 @@ public class FileManageActivity extends BaseActivity2 {
 		Intent intent = new Intent();
 		intent.setClass(FileManageActivity.this, FileManageActivity.class);
 		intent.putExtra("ATVO", attVO);
+		intent.putExtra("btnListVO", btnListVO);
+		intent.putExtra("billstatus", billstatus);
 		FileManageActivity.this.startActivity(intent);
 	}
 

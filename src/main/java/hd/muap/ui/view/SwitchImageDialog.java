@@ -60,6 +60,11 @@ public class SwitchImageDialog extends AlertDialog.Builder {
         // The file name comes from the current time in milliseconds, so each capture gets a new
         // file.
         imageFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis()+".jpg");
+        // MainActivity.photoPath always receives the first recorded path, not the newest one.
+        takeImgPath.add(imageFile.getAbsolutePath());
+        if(context instanceof MainActivity ) {
+            ((MainActivity)context).photoPath = takeImgPath.get(0);
+        }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){ // 7.0以上版本
             ContentValues values = new ContentValues(1);
@@ -70,12 +75,6 @@ public class SwitchImageDialog extends AlertDialog.Builder {
         }else{ //7.0以下版本
             Uri imageUri = Uri.fromFile(imageFile);
             System.out.println(imageFile+"--------");
-            // Only this branch records the path. MainActivity.photoPath always receives the first
-            // recorded path, not the newest one.
-            takeImgPath.add(imageFile.getAbsolutePath());
-            if(context instanceof MainActivity ) {
-                ((MainActivity)context).photoPath = takeImgPath.get(0);
-            }
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         }
         ((Activity)context).startActivityForResult(openCameraIntent,95);

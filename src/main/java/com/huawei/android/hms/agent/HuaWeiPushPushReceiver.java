@@ -36,15 +36,19 @@ public class HuaWeiPushPushReceiver extends PushReceiver {
 		// Token, user ID and account code are appended to the query string as they are.
 		String url = ClientEnvironment.getInstance().getHWPostUrl() + "?code="
 				+ token + "&userid=" + userid + "&accountcode=" + accountcode;
-		HttpGet httpGet = new HttpGet(url);
-		HttpClient httpClient = new DefaultHttpClient();
-		try {
-			// Runs on the calling thread. The response is not read, and failures only go to
-			// dealException.
-			httpClient.execute(httpGet);
-		} catch (Exception e) {
-			PubTools.dealException(e);
-		}
+		final HttpGet httpGet = new HttpGet(url);
+		final HttpClient httpClient = new DefaultHttpClient();
+		// The receiver runs on the main thread, so the request goes out on a thread of its own.
+		// The response is not read, and failures only go to dealException.
+		new Thread() {
+			public void run() {
+				try {
+					httpClient.execute(httpGet);
+				} catch (Exception e) {
+					PubTools.dealException(e);
+				}
+			}
+		}.start();
 	}
 
 	@Override

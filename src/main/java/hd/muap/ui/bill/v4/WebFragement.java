@@ -135,6 +135,8 @@ public class WebFragement extends Fragment implements
             loginurl = uistyle.substring(loginindex + 6, logoutindex).trim();
         }
         desturl = uistyle.substring(4, loginindex).trim();
+        if (!desturl.startsWith("http"))
+            desturl = ClientEnvironment.getInstance().getUrl() + "/" + desturl;
         if (loginurl != null && loginurl.trim().length() > 0) {
             webloginview.setWebViewClient(new WebViewClient() {
                 @Override

@@ -1,0 +1,155 @@
+package hd.merp.mobileapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import hd.merp.muap.R;
+import hd.muap.pub.tools.PubTools;
+import hd.muap.ui.pub.ClientEnvironment;
+import hd.muap.ui.pub.HeaderView;
+import hd.muap.ui.pub.MainApplication;
+
+import java.time.Duration;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/**
+ * 作业测试的共用准备：在本 JVM 里启动服务端替身（每个测试类用自己的端口，@After 里 stop），
+ * 写 App 的 setting 文件和偏好，推进主线程，跟随下一个界面，找对话框和按钮。
+ */
+public final class TestEnv {
+
+	/** 启动新的替身；清掉上个测试留在单例里的状态，授予界面要的存储、相机权限 */
+	public static StubServer server(int port) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ClientEnvironment.ce = null;
+		ClientEnvironment.getInstance().setPackagename(app.getPackageName());
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		StubServer.start(port).stop(); // 别的测试类留下的替身（可能在别的端口）先停掉
+		return StubServer.start(port);
+	}
+
+	/** 测试类的规则：每个测试前启动新的替身，测试后停掉 */
+	public static ExternalResource stub(final int port) {
+		return new ExternalResource() {
+			StubServer s;
+
+			protected void before() throws Throwable {
+				s = server(port);
+			}
+
+			protected void after() {
+				s.stop();
+			}
+		};
+	}
+
+	/** 服务器地址写入 setting 文件（地址设置的格式），prefs 为成对的偏好键值 */
+	public static void setting(int port, String... prefs) throws Exception {
+		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+		PubTools.saveSetting(app, "127.0.0.1", "" + port, "5", false);
+		SharedPreferences.Editor e = app.getSharedPref().edit();
+		for (int i = 0; i < prefs.length; i += 2)
+			e.putString(prefs[i], prefs[i + 1]);
+		e.commit();
+	}
+
+	public static String pref(String key) {
+		return ((MainApplication) RuntimeEnvironment.getApplication()).getSharedPref().getString(key, null);
+	}
+
+	/** 上次以 admin 登录、勾选了自动登录：欢迎页自行登录后进入的主界面 */
+	public static MainActivity mainScreen(int port, String... prefs) throws Exception {
+		setting(port, "ACCOUNT_CODE", "01", "ACCOUNT_NAME", "演示帐套", "USER_CODE", "admin", "USER_PASSWORD", "123",
+				"AUTO_LOGIN", "Y");
+		setting(port, prefs);
+		MainActivity main = (MainActivity) next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		for (int i = 0; i < 100 && ((ViewGroup) main.findViewById(R.id.productbar)).getChildCount() == 0; i++)
+			idle();
+		return main;
+	}
+
+	/** 登录界面（连接、下载图标之后才建界面） */
+	public static LoginActivity loginScreen() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		for (int i = 0; i < 100 && login.findViewById(R.id.login) == null; i++)
+			idle();
+		return login;
+	}
+
+	public static void login(Activity login, String user, String password) {
+		type(login, R.id.username, user);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static void idle() throws InterruptedException {
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** 等 from 启动下一个界面，并按 Android 的方式创建它 */
+	public static Activity next(Activity from) throws Exception {
+		Intent intent = null;
+		for (int i = 0; i < 100 && intent == null; i++, idle())
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+	}
+
+	/** 等标题为 title 的对话框显示出来 */
+	public static AlertDialog dialog(String title) throws Exception {
+		for (int i = 0; i < 100; i++, idle()) {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			if (d != null && d.isShowing() && !(d instanceof ProgressDialog)
+					&& title.equals(String.valueOf(shadowOf(d).getTitle())))
+				return d;
+		}
+		throw new AssertionError("没有对话框：" + title);
+	}
+
+	public static HeaderView header(Activity a) {
+		return (HeaderView) a.findViewById(R.id.top_title);
+	}
+
+	/** 点最近弹出的菜单（PopupWindow）里的一项 */
+	public static void popup(int id) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+	}
+
+	/** 点容器里文字为 text 的按钮（抬头的左右按钮） */
+	public static void click(ViewGroup parent, String text) {
+		for (int i = 0; i < parent.getChildCount(); i++)
+			if (parent.getChildAt(i) instanceof TextView && text.equals(((TextView) parent.getChildAt(i)).getText().toString()))
+				parent.getChildAt(i).performClick();
+	}
+}
