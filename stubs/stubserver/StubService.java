@@ -394,25 +394,28 @@ public class StubService implements IMUserCheck {
 		List types = (List) map("approvals").get(billtype);
 		ArrayList<Map> rows = new ArrayList<Map>();
 		for (Map b : bills) {
-			Map h = head(b);
-			int st = status(h);
-			if (!types.contains(b.get("billtype")) || (st != 2 && st != 3))
-				continue;
-			Map r = new LinkedHashMap();
-			r.put("PK", h.get("PK"));
-			r.put("billid", h.get("PK"));
-			r.put("pk_billtype", b.get("billtype"));
-			r.put("billtype", map("billtypes").get(b.get("billtype")));
-			r.put("billno", h.get("vbillno"));
-			r.put("senddate", h.get("dbilldate"));
-			Map creator = find(users, "cuserid", h.get("creator"));
-			r.put("sendman", creator == null ? null : creator.get("username"));
-			r.put("messagenote", map("billtypes").get(b.get("billtype")) + " " + h.get("vbillno") + " 待审批");
-			r.put("approvestatus", "" + st);
-			r.put("pk_org", h.get("pk_org"));
-			rows.add(r);
+			int st = status(head(b));
+			if (types.contains(b.get("billtype")) && (st == 2 || st == 3))
+				rows.add(approvalRow(b));
 		}
 		return rows;
+	}
+
+	private Map approvalRow(Map b) {
+		Map h = head(b), r = new LinkedHashMap();
+		Object name = map("billtypes").get(b.get("billtype"));
+		r.put("PK", h.get("PK"));
+		r.put("billid", h.get("PK"));
+		r.put("pk_billtype", b.get("billtype"));
+		r.put("billtype", name);
+		r.put("billno", h.get("vbillno"));
+		r.put("senddate", h.get("dbilldate"));
+		Map creator = find(users, "cuserid", h.get("creator"));
+		r.put("sendman", creator == null ? null : creator.get("username"));
+		r.put("messagenote", name + " " + h.get("vbillno"));
+		r.put("approvestatus", "" + status(h));
+		r.put("pk_org", h.get("pk_org"));
+		return r;
 	}
 
 	private Object apwork(String act, MApproveVO vo, Map user) throws Exception {
@@ -443,8 +446,14 @@ public class StubService implements IMUserCheck {
 			q.setQueryVOs(conv(page(rows, con), BillVO[].class));
 			return "QUERYPHOTO".equals(act) ? (q.getQueryVOs().length == 0 ? null : q.getQueryVOs()[0]) : q;
 		}
-		if (in instanceof AfterEditVO)
-			return ((AfterEditVO) in).getVo();
+		if (in instanceof AfterEditVO) {
+			// 表头参照编辑后：按所选档案填上 <字段>name
+			AfterEditVO e = (AfterEditVO) in;
+			Map d = find(docs, "pk", e.getValue());
+			if (d != null && (e.getTabcode() == null || "head".equals(e.getTabcode())))
+				e.getVo().getHeadVO().put(e.getKey() + "name", d.get("name"));
+			return e.getVo();
+		}
 		if ("OPERATE".equals(act)) {
 			// 指派负责人：弹出本公司人员供选择，确认后回写（OPERATEOK）
 			Map h = head(toRecord(in));
@@ -487,6 +496,8 @@ public class StubService implements IMUserCheck {
 			}
 			changeStatus(b, act, user);
 		}
+		if (map("approvals").containsKey(bt))
+			return conv(wrap(Arrays.asList(approvalRow(b))).get(0), BillVO.class);
 		return in instanceof BillVO ? conv(b, BillVO.class) : conv(head(b), HashMap.class);
 	}
 

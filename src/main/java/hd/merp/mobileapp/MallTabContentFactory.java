@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 
 import hd.merp.muap.R;
 import hd.muap.ui.bill.ListView;
-import hd.muap.ui.bill.v4.BaseFragmentActivity;
+import hd.muap.ui.bill.v4.MallFragmentActivity;
 import hd.vo.muap.pub.MenuListVO;
 import hd.vo.muap.pub.MenuVO;
 
@@ -77,7 +77,7 @@ public class MallTabContentFactory extends ERPTabContentFactory {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					MenuVO vo = (MenuVO) parent.getAdapter().getItem(position);
-					Intent intent = new Intent(getContext(), BaseFragmentActivity.class);
+					Intent intent = new Intent(getContext(), MallFragmentActivity.class);
 					intent.putExtra("pmenucode", vo.getMenucode());
 					intent.putExtra("pmenuname", vo.getMenuname());
 					intent.putExtra("pmenuVO", vo);

@@ -1,13 +1,25 @@
 package hd.merp.mobileapp;
 
+import static hd.merp.mobileapp.TestEnv.all;
 import static hd.merp.mobileapp.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -17,20 +29,27 @@ import android.widget.GridView;
 
 import com.haibin.calendarviewproject.ScheduleActivity;
 
+import com.huawei.hms.support.api.push.PushReceiver;
+
 import hd.merp.mobileapp.contactList.ContactSortModel;
 import hd.merp.muap.R;
 import hd.muap.ui.bill.CardMallActivity;
 import hd.muap.ui.bill.v4.BaseFragmentActivity;
+import hd.muap.pub.tools.PubTools;
+import hd.muap.ui.pub.ClientEnvironment;
 import hd.muap.ui.pub.HeaderView;
 import hd.muap.ui.view.MyListView;
+import hd.vo.muap.pub.MBrowerTraceVO;
 import hd.vo.muap.pub.MenuVO;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -40,18 +59,9 @@ import stubserver.StubServer;
 public class ProductTabsTest {
 
 	static final int PORT = 18613;
-	StubServer server;
+	@Rule
+	public ExternalResource stub = TestEnv.stub(PORT);
 	MainActivity main;
-
-	@Before
-	public void start() throws Exception {
-		server = TestEnv.server(PORT);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	/** 切到第 index 个产品页 */
 	View tab(int index) throws Exception {
@@ -59,17 +69,6 @@ public class ProductTabsTest {
 		bar.getChildAt(index).findViewById(R.id.title).performClick();
 		idle();
 		return main.viewFlipper.getCurrentView();
-	}
-
-	/** v 里所有 type 类的视图 */
-	static <T> java.util.List<T> all(View v, Class<T> type) {
-		java.util.List<T> l = new java.util.ArrayList<T>();
-		if (type.isInstance(v))
-			l.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				l.addAll(all(((ViewGroup) v).getChildAt(i), type));
-		return l;
 	}
 
 	/** 在 v 里等出菜单 name 的格子，点它，返回启动的界面 */
@@ -113,14 +112,15 @@ public class ProductTabsTest {
 		View mall = tab(2);
 		assertEquals(View.GONE, TestEnv.header(main).getVisibility());
 		Intent i = tap(mall, "商城下单");
-		assertEquals(BaseFragmentActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(hd.muap.ui.bill.v4.MallFragmentActivity.class.getName(), i.getComponent().getClassName());
 		TestEnv.click((ViewGroup) mall.findViewById(R.id.buttonbar), "购物车");
+		for (int n = 0; n < 100 && all(mall, hd.muap.ui.bill.ListView.class).isEmpty(); n++)
+			idle();
 		hd.muap.ui.bill.ListView trolley = all(mall, hd.muap.ui.bill.ListView.class).get(0);
 		assertEquals("0701", trolley.getMenuVO().getMenucode());
-		android.widget.ListView rows = all(trolley, android.widget.ListView.class).get(0);
-		for (int n = 0; n < 100 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); n++)
+		for (int n = 0; n < 100 && trolley.getData().isEmpty(); n++)
 			idle();
-		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(2, trolley.getData().size());
 		assertEquals("购物车", ((HeaderView) mall.findViewById(R.id.top_title)).getTitleView().getText().toString());
 	}
 
@@ -164,7 +164,7 @@ public class ProductTabsTest {
 		depts.performItemClick(null, 0, 0);
 		Activity psn = TestEnv.next(main);
 		android.widget.ListView people = (android.widget.ListView) psn.findViewById(R.id.lv_contact);
-		assertEquals("王五", ((ContactSortModel) people.getItemAtPosition(0)).getItem().getName());
+		assertEquals("陈静", ((ContactSortModel) people.getItemAtPosition(0)).getItem().getName());
 		TestEnv.type(psn, R.id.et_search, "张");
 		assertEquals(1, people.getCount());
 		people.performItemClick(null, 0, 0);
@@ -179,5 +179,122 @@ public class ProductTabsTest {
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000002", call.getDataString());
+	}
+
+	/** 6 网页产品：先问单点登录的值，代入后打开页面；页面报告的浏览记录写到服务器（BTRACE/WRITE） */
+	@Test
+	public void webProductWithSingleSignOn() throws Exception {
+		main = TestEnv.mainScreen(PORT);
+		View web = tab(5);
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.newpwd)).setText("zhang@x");
+		((TextView) d.findViewById(R.id.newpwd2)).setText("p1");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		WebView page = (WebView) web.findViewById(R.id.webcontent);
+		assertEquals("http://127.0.0.1:" + PORT + "/web/portal.html?user=zhang%40x&pwd=p1", shadowOf(page).getLastLoadedUrl());
+		Object handler = shadowOf(page).getJavascriptInterface("handler");
+		java.lang.reflect.Method show = handler.getClass().getMethod("show", String.class, String.class);
+		show.setAccessible(true);
+		show.invoke(handler, "<p>标题：放假通知<br>清明节放假三天</p>", "http://oa/showBulletionDetial?id=1");
+		java.util.List<?> traces = (java.util.List<?>) field(StubServer.start(PORT).service, "traces");
+		for (int n = 0; n < 100 && traces.isEmpty(); n++)
+			idle();
+		MBrowerTraceVO trace = (MBrowerTraceVO) traces.get(0);
+		assertEquals("放假通知", trace.getVtitle());
+		assertEquals("门户", trace.getVclassname());
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** 桌面角标的替身：记下推送改的角标数 */
+	public static class Launcher extends ContentProvider {
+		static int badge = -1;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			badge = extras.getInt("badgenumber");
+			return null;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** 7 推送：主界面取得的令牌在后台线程送到服务器；推送的消息数成为未读数和桌面角标 */
+	@Test
+	public void pushTokenAndBadge() throws Exception {
+		Robolectric.buildContentProvider(Launcher.class).create("com.huawei.android.launcher.settings");
+		main = TestEnv.mainScreen(PORT);
+		java.util.Map<?, ?> tokens = (java.util.Map<?, ?>) field(StubServer.start(PORT).service, "tokens");
+		for (int n = 0; n < 100 && tokens.isEmpty(); n++)
+			idle();
+		assertNotNull(tokens.get("U001"));
+		main.sendBroadcast(new Intent(PushReceiver.ACTION_RECEIVE).setPackage(main.getPackageName())
+				.putExtra(PushReceiver.EXTRA_MSG, "{\"content\":\"5\"}".getBytes()));
+		idle();
+		assertEquals(5, (int) PubTools.getMsgCountVO().getMsgcount());
+		assertEquals(5, Launcher.badge);
+	}
+
+	/** 8 登录界面“设置”菜单：用户注册（公司取自服务器）后能用新用户登录；清理缓存；集团注册仍在开发中 */
+	@Test
+	public void registerClearCacheOrgRegister() throws Exception {
+		TestEnv.setting(PORT, "ACCOUNT_CODE", "01", "ACCOUNT_NAME", "演示帐套");
+		LoginActivity login = TestEnv.loginScreen();
+		TestEnv.click(TestEnv.header(login), "设置");
+		TestEnv.popup(R.id.register);
+		AlertDialog d = TestEnv.dialog("用户注册");
+		((TextView) d.findViewById(R.id.reg_username)).setText("吴七");
+		((TextView) d.findViewById(R.id.reg_usercode)).setText("wu");
+		((TextView) d.findViewById(R.id.reg_password)).setText("789");
+		((TextView) d.findViewById(R.id.reg_confirm_password)).setText("789");
+		AutoCompleteTextView corp = (AutoCompleteTextView) d.findViewById(R.id.reg_corp);
+		corp.requestFocus();
+		for (int n = 0; n < 100 && corp.getAdapter() == null; n++)
+			idle();
+		corp.getOnItemClickListener().onItemClick(null, corp.getAdapter().getView(0, null, corp.getRootView() instanceof ViewGroup ? (ViewGroup) corp.getRootView() : null), 0, 0);
+		assertEquals("01 华东公司", corp.getText().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int n = 0; n < 100 && !"注册成功，等待管理员审核".equals(ShadowToast.getTextOfLatestToast()); n++)
+			idle();
+		assertEquals("注册成功，等待管理员审核", ShadowToast.getTextOfLatestToast());
+		TestEnv.click(TestEnv.header(login), "设置");
+		TestEnv.popup(R.id.undbinstall);
+		assertEquals("缓存清理完成！", ShadowToast.getTextOfLatestToast());
+		login.findViewById(R.id.groupregister).performClick();
+		Activity org = TestEnv.next(login);
+		org.findViewById(R.id.register).performClick();
+		for (int n = 0; n < 100 && !"云服务正在开发中".equals(ShadowToast.getTextOfLatestToast()); n++)
+			idle();
+		assertEquals("云服务正在开发中", ShadowToast.getTextOfLatestToast());
+		TestEnv.login(login, "wu", "789");
+		assertTrue(TestEnv.next(login) instanceof MainActivity);
+		assertEquals("吴七", ClientEnvironment.getInstance().getUserVO().getUsername());
 	}
 }

@@ -21,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /**
- * 启动命令（README）：在 Robolectric 里按 Android 的方式启动程序——清单里的 Application 和启动 Activity，
+ * 启动命令（README）：先在 127.0.0.1:8095 启动服务端替身，再在 Robolectric 里按 Android 的方式启动程序——清单里的 Application 和启动 Activity，
  * 让欢迎页的延时过去，把到达的每个 Activity 存为 target/screens/ 下的 PNG。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,7 @@ public class StartProgram {
 
 	@Test
 	public void start() throws Exception {
+		StubServer.start(Integer.getInteger("stubserver.port", 8095));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		File dir = new File("target/screens");

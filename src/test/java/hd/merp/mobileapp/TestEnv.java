@@ -146,6 +146,17 @@ public final class TestEnv {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}
 
+	/** v 里所有 type 类的视图 */
+	public static <T> java.util.List<T> all(View v, Class<T> type) {
+		java.util.List<T> l = new java.util.ArrayList<T>();
+		if (type.isInstance(v))
+			l.add(type.cast(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				l.addAll(all(((ViewGroup) v).getChildAt(i), type));
+		return l;
+	}
+
 	/** 点容器里文字为 text 的按钮（抬头的左右按钮） */
 	public static void click(ViewGroup parent, String text) {
 		for (int i = 0; i < parent.getChildCount(); i++)

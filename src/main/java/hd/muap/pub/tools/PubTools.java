@@ -578,6 +578,10 @@ public class PubTools {
 		requestKeyMap.put(requestCode, itemcode);
 	}
 
+	public static String getRequestKey(int requestCode) {
+		return requestKeyMap.get(requestCode);
+	}
+
 	/**
 	 * 打开事件指定的菜单（与首页菜单的打开方式相同）
 	 */

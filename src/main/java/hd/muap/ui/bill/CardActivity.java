@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import hd.itf.muap.pub.IBillOperate;
+import hd.itf.muap.pub.ICoConstant;
 import hd.itf.muap.pub.IEvent;
 import hd.itf.muap.pub.IRequestCode;
 import hd.itf.muap.pub.IResultCode;
@@ -23,6 +25,8 @@ import hd.muap.pub.tools.PubTools;
 import hd.muap.pub.tools.ToastUtil;
 import hd.muap.ui.bill.v4.BaseFragmentActivity;
 import hd.muap.ui.pub.BaseActivity2;
+import hd.muap.ui.view.AddPicLinearLayout;
+import hd.muap.ui.view.SwitchImageDialog;
 import hd.muap.vo.billtemplet.BillTempletVO;
 import hd.muap.vo.field.BillField;
 import hd.muap.vo.formula.FormulaActuators;
@@ -1033,6 +1037,16 @@ public class CardActivity extends BaseActivity2 implements BillEditListener {
 		try {
 			if (requestCode == IRequestCode.SCANEDITBODY && resultCode == RESULT_OK) {
 				onBoScanEditBodyBack(data);
+			} else if ((requestCode == ICoConstant.TAKE_PICTURE || requestCode == ICoConstant.CHOOSE_PICTURE)
+					&& resultCode == RESULT_OK) {
+				// 拍照、相册返回：图片放入发起请求的单据项
+				for (BillItem item : getCardItems()) {
+					if (item.getItemcode().equals(PubTools.getRequestKey(requestCode))) {
+						SwitchImageDialog dlg = ((AddPicLinearLayout) item.getComponent()).getImageDialog();
+						String path = requestCode == ICoConstant.TAKE_PICTURE ? dlg.getImgPath() : dlg.getUriPath(data, this);
+						item.setValue(PubTools.bitmap2Base(BitmapFactory.decodeFile(path)));
+					}
+				}
 			} else if (requestCode == IRequestCode.EDITBODY && resultCode == IResultCode.EDITBODY && data != null) {
 				// 编辑表体返回：各页签的行和删除的行
 				aggVO = data.getSerializableExtra("data");

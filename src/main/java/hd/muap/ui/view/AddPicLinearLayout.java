@@ -20,6 +20,8 @@ public class AddPicLinearLayout extends LinearLayout implements View.OnClickList
 	private BillItem billItem = null;
 	private Object value = null;
 	private ImageView imageView = null;
+	/** 最近一次选择图片来源的对话框，图片返回时由它给出路径 */
+	private SwitchImageDialog imageDialog = null;
 
 	public AddPicLinearLayout(Context context) {
 		super(context);
@@ -61,11 +63,16 @@ public class AddPicLinearLayout extends LinearLayout implements View.OnClickList
 		return value;
 	}
 
+	public SwitchImageDialog getImageDialog() {
+		return imageDialog;
+	}
+
 	@Override
 	public void onClick(View v) {
 		// 不可编辑时只显示图片
 		if (isEnabled()) {
-			new SwitchImageDialog(getContext(), billItem).show();
+			imageDialog = new SwitchImageDialog(getContext(), billItem);
+			imageDialog.show();
 		}
 	}
 }

@@ -2,30 +2,44 @@ package hd.muap.ui.bill;
 
 import static hd.merp.mobileapp.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import hd.merp.mobileapp.MainActivity;
 import hd.merp.mobileapp.TestEnv;
 import hd.merp.muap.R;
 import hd.muap.ui.bill.v4.BaseFragmentActivity;
+import hd.muap.ui.bill.v4.MallFragmentActivity;
 import hd.muap.ui.view.UIRefPane;
 import hd.vo.connector.pub.JsonParamVO;
+import hd.vo.muap.pub.AttachmentListVO;
+import hd.vo.muap.pub.AttachmentVO;
 import hd.vo.muap.pub.BillVO;
 import hd.vo.muap.pub.ConditionAggVO;
 import hd.vo.muap.pub.ConditionVO;
 import hd.vo.muap.pub.MenuVO;
 import hd.vo.muap.pub.QueryBillVO;
+import hd.vo.muap.pub.TrolleyMan;
+
+import java.io.File;
+import java.util.HashMap;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,17 +53,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** 3 单据卡片：从菜单的列表新增、录入、增行、保存、提交、审批，对着本 JVM 里的服务端替身 */
+/** 单据作业：卡片（3）、待办审批（4）、附件（5）、商城下单（7），从程序打开它们的界面做起，对着本 JVM 里的服务端替身 */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobTest {
 
-	static final int PORT = 18641;
+	static final int PORT = 18677;
 	StubServer server;
+	MainActivity main;
 
 	@Before
 	public void start() throws Exception {
 		server = TestEnv.server(PORT);
-		TestEnv.mainScreen(PORT);
+		main = TestEnv.mainScreen(PORT);
 	}
 
 	@After
@@ -57,23 +72,13 @@ public class CardJobTest {
 		server.stop();
 	}
 
-	/** 销售订单（样式 C）：新增打开 CardListActivity；客户为空时拒绝保存；录入表头、增一行表体（金额由公式算出），保存后替身存下，列表显示；提交、审批 */
+	/** 3 销售订单（样式 C）：新增打开 CardListActivity；客户为空时拒绝保存；录入表头、增一行表体（金额由公式算出），保存后替身存下，列表显示；提交、审批 */
 	@Test
 	public void addBillWithLineSaveAndApprove() throws Exception {
-		BaseFragmentActivity host = menuHost(menu("0101", "销售订单", null, null));
-		View add = host.findViewById(R.id.img_title_right);
-		for (int i = 0; i < 100 && add.getVisibility() != View.VISIBLE; i++)
-			idle();
-		add.performClick();
-		Intent cardIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-		CardListActivity card = (CardListActivity) TestEnv.next(host);
+		BaseFragmentActivity host = menuHost(menu("0101", "销售订单", null, null, null));
+		CardListActivity card = (CardListActivity) add(host);
 		ViewGroup head = waitHead(card);
-		// 日期：日历选择
-		field(head, "单据日期").performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2024, 3, 8);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pickDate(head, "单据日期");
 		edit(head, "金额", "1");
 		edit(head, "备注", "加急");
 		card.findViewById(R.id.save).performClick();
@@ -110,7 +115,7 @@ public class CardJobTest {
 		assertEquals(1, ((Number) stored(server, "SO01", pk).getHeadVO().get("ibillstatus")).intValue());
 		// 返回列表：新单据在第一行
 		card.findViewById(R.id.img_title_back).performClick();
-		shadowOf(host).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+		shadowOf(host).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 		idle();
 		assertEquals(pk, ((BillVO) ((AdapterView) host.findViewById(R.id.frg_list)).getItemAtPosition(1)).getHeadVO().get("PK"));
 	}
@@ -130,14 +135,43 @@ public class CardJobTest {
 		return vos.length == 0 ? null : vos[0];
 	}
 
+	/** 3 客户拜访（样式 C-D）：点一行打开 CardListActivity；删去原有表体行，增行用 CardActivityDialog，保存后替身里只有新行；删除单据后列表去掉它 */
+	@Test
+	public void visitLinesAndDelete() throws Exception {
+		BaseFragmentActivity host = menuHost(menu("0102", "客户拜访", "VS01", "F", "C-D"));
+		AdapterView list = waitList(host, 2);
+		list.performItemClick(null, 1, 1);
+		CardListActivity card = (CardListActivity) TestEnv.next(host);
+		waitHead(card);
+		AdapterView lines = waitList(card, 1);
+		lines.getOnItemLongClickListener().onItemLongClick(lines, null, 1, 1);
+		shadowOf(TestEnv.dialog("选项")).clickOnItem(0);
+		card.findViewById(R.id.bodyaddline).performClick();
+		Activity line = TestEnv.next(card);
+		assertEquals(CardActivityDialog.class, line.getClass());
+		edit(waitHead(line), "拜访内容", "签合同");
+		line.findViewById(R.id.edit_complet).performClick();
+		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(line).getResultCode(),
+				shadowOf(line).getResultIntent());
+		card.findViewById(R.id.save).performClick();
+		waitToast("保存成功");
+		HashMap[] rows = stored(server, "VS01", "VS0001").getTableVO("vs_b");
+		assertEquals(1, rows.length);
+		assertEquals("签合同", rows[0].get("vcontent"));
+		card.findViewById(R.id.img_title_more).performClick();
+		shadowOf(TestEnv.dialog("选项")).clickOnItem(0);
+		TestEnv.dialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitToast("删除成功");
+		assertNull(stored(server, "VS01", "VS0001"));
+		shadowOf(host).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+		assertEquals("VS0002", ((BillVO) list.getItemAtPosition(1)).getHeadVO().get("PK"));
+	}
+
 	/** 4 待办审批：WK01 的一行打开 CardGroupRecyclerActivity，显示单据和审批意见；更多里看审批流程，审批后替身里单据审批通过 */
 	@Test
 	public void approveFromWorkList() throws Exception {
-		BaseFragmentActivity host = menuHost(menu("0401", "单据审批", "WK01", "F"));
-		AdapterView list = null;
-		for (int i = 0; i < 100 && (list == null || list.getCount() < 3); i++, idle())
-			list = (AdapterView) host.findViewById(R.id.frg_list);
-		System.out.println("DBG row1=" + ((BillVO) list.getItemAtPosition(1)).getHeadVO());
+		BaseFragmentActivity host = menuHost(menu("0401", "单据审批", "WK01", "F", null));
+		AdapterView list = waitList(host, 2);
 		list.performItemClick(null, 1, 1);
 		CardGroupRecyclerActivity card = (CardGroupRecyclerActivity) TestEnv.next(host);
 		RecyclerView notes = null;
@@ -155,8 +189,119 @@ public class CardJobTest {
 		assertEquals(1, ((Number) stored(server, "SO01", "SO0002").getHeadVO().get("ibillstatus")).intValue());
 	}
 
-	static MenuVO menu(String code, String name, String billtype, String level) {
+	/** 5 附件：单据卡片“更多”里的附件打开 FileManageActivity（目录和文件），预览、上传一个 PDF 用 PDF 界面预览，删除它 */
+	@Test
+	public void billAttachments() throws Exception {
+		BaseFragmentActivity host = menuHost(menu("0101", "销售订单", null, null, null));
+		AdapterView list = waitList(host, 2);
+		list.performItemClick(null, 1, 1);
+		CardListActivity card = (CardListActivity) TestEnv.next(host);
+		waitHead(card);
+		card.findViewById(R.id.img_title_more).performClick();
+		shadowOf(TestEnv.dialog("选项")).clickOnItem(0);
+		FileManageActivity files = (FileManageActivity) TestEnv.next(card);
+		ListView rows = (ListView) files.findViewById(R.id.filelistView);
+		for (int i = 0; i < 100 && rows.getCount() < 2; i++)
+			idle();
+		assertEquals("图片", ((AttachmentVO) rows.getItemAtPosition(1)).getFilename());
+		openFile(rows, 0, 0);
+		assertEquals("合同说明.txt", TestEnv.text(TestEnv.next(files), R.id.tv_title));
+		// 上传（选择文件的结果）
+		files.findViewById(R.id.img_title_more).performClick();
+		File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "报价.pdf");
+		Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+		shadowOf(files).receiveResult(shadowOf(files).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+		waitToast("上传成功");
+		for (int i = 0; i < 100 && rows.getCount() < 3; i++)
+			idle();
+		openFile(rows, 2, 0);
+		assertEquals(PDFWebViewActivity.class.getName(), shadowOf(files).getNextStartedActivity().getComponent().getClassName());
+		openFile(rows, 2, 2);
+		TestEnv.dialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitToast("删除成功");
+		assertEquals(2, rows.getCount());
+		AttachmentVO root = new AttachmentVO();
+		root.setFileroot("SO01/SO0001");
+		JsonParamVO req = new JsonParamVO();
+		req.setBilltype("FILE");
+		req.setAction("QUERY");
+		assertEquals(2, ((AttachmentListVO) server.service.handle(req, root, "")).getAttachmentVOs().length);
+	}
+
+	/** 7 商城：商城首页的“商城下单”进 MallFragmentActivity，新增进 CardMallActivity；选客户、日期，商品加数量、勾选，确认进 OrderConfirmActivity，提交后替身存下订单，购物车清空 */
+	@Test
+	public void mallOrder() throws Exception {
+		((ViewGroup) main.findViewById(R.id.productbar)).getChildAt(2).findViewById(R.id.title).performClick();
+		idle();
+		GridView grid = null;
+		for (GridView g : TestEnv.all(main.getWindow().getDecorView(), GridView.class))
+			if (g.isShown())
+				grid = g;
+		grid.performItemClick(null, 0, 0);
+		Activity mall = TestEnv.next(main);
+		assertEquals(MallFragmentActivity.class, mall.getClass());
+		CardMallActivity card = (CardMallActivity) add(mall);
+		ViewGroup head = waitHead(card);
+		pickDate(head, "单据日期");
+		pickRef((UIRefPane) field(head, "客户"), "C01 上海百货");
+		ViewGroup goods = null;
+		for (int i = 0; i < 100 && (goods == null || goods.getChildCount() < 6); i++, idle())
+			goods = (ViewGroup) card.findViewById(R.id.material_list);
+		View pen = goods.getChildAt(2);
+		pen.findViewById(R.id.add).performClick();
+		((CheckBox) pen.findViewById(R.id.select)).setChecked(true);
+		card.findViewById(R.id.confirm).performClick();
+		OrderConfirmActivity order = (OrderConfirmActivity) TestEnv.next(card);
+		View commit = null;
+		for (int i = 0; i < 100 && commit == null; i++, idle())
+			commit = order.findViewById(R.id.commit);
+		assertEquals("共 2 件", TestEnv.text(order, R.id.totalnum));
+		commit.performClick();
+		waitToast("保存成功");
+		assertTrue(order.isFinishing());
+		BillVO saved = stored(server, "SO01", (String) ((BillVO) order.getCurrentVO()).getHeadVO().get("PK"));
+		assertEquals("C01", saved.getHeadVO().get("ccustomer"));
+		assertEquals("M02", saved.getTableVO("so_b")[0].get("cmaterial"));
+		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(order).getResultCode(),
+				shadowOf(order).getResultIntent());
+		idle();
+		assertEquals(0, TrolleyMan.getAllSelectedMaterial().size());
+	}
+
+	/** 列表界面的“新增”（有 ADD 权限时显示），返回打开的卡片 */
+	static Activity add(Activity host) throws Exception {
+		View add = host.findViewById(R.id.img_title_right);
+		for (int i = 0; i < 100 && add.getVisibility() != View.VISIBLE; i++)
+			idle();
+		add.performClick();
+		return TestEnv.next(host);
+	}
+
+	static void pickDate(ViewGroup head, String label) throws Exception {
+		field(head, label).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 3, 8);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** 点文件行，在弹出的动作（预览、下载、删除）中选 item */
+	static void openFile(ListView rows, int row, int item) throws Exception {
+		rows.performItemClick(null, row, row);
+		shadowOf(TestEnv.dialog(((AttachmentVO) rows.getItemAtPosition(row)).getFilename())).clickOnItem(item);
+		idle();
+	}
+
+	static AdapterView waitList(Activity host, int rows) throws Exception {
+		AdapterView list = null;
+		for (int i = 0; i < 100 && (list == null || list.getCount() <= rows); i++, idle())
+			list = (AdapterView) host.findViewById(R.id.frg_list);
+		return list;
+	}
+
+	static MenuVO menu(String code, String name, String billtype, String level, String uistyle) {
 		MenuVO menu = new MenuVO();
+		menu.setUistyle(uistyle);
 		menu.setMenucode(code);
 		menu.setMenuname(name);
 		menu.setPk_billtype(billtype);

@@ -27,10 +27,10 @@ import com.baidu.mapapi.map.MapView;
 import hd.merp.mobileapp.MainActivity;
 import hd.merp.mobileapp.TestEnv;
 import hd.merp.muap.R;
-import hd.muap.pub.tools.HttpClientUtil;
 import hd.muap.ui.bill.CardActivity;
 import hd.muap.ui.bill.QueryTemplet;
 import hd.muap.ui.view.MyListView;
+import hd.vo.connector.pub.JsonParamVO;
 import hd.vo.muap.pub.BillVO;
 import hd.vo.muap.pub.MenuVO;
 
@@ -72,11 +72,16 @@ public class BaseFragmentActivityTest {
 	/** 1 子菜单页签、按权限的按钮、行模板画的列表；加载更多接下一页，下拉刷新回第一页；换页签查该菜单 */
 	@Test
 	public void menuHostTabsButtonsPagedList() throws Exception {
+		// 替身中本公司再存 9 张订单，共 11 张，两页
+		JsonParamVO save = new JsonParamVO();
+		save.setBilltype("SO01");
+		save.setAction("WRITE");
+		save.setUserid("U001");
 		for (int i = 0; i < 9; i++) {
 			BillVO vo = new BillVO();
 			vo.setHeadVO(new HashMap<String, Object>());
 			vo.getHeadVO().put("pk_org", "0001");
-			HttpClientUtil.post(vo, "SO01", "WRITE");
+			server.service.handle(save, vo, null);
 		}
 		Activity host = open("销售订单");
 		toast("查询成功,数据 10 条");
@@ -111,7 +116,7 @@ public class BaseFragmentActivityTest {
 		LinearLayout items = null;
 		for (int i = 0; i < 100 && items == null; i++, idle())
 			items = (LinearLayout) query.findViewById(R.id.head_cardlayout);
-		assertEquals("销售订单查询", text(query, R.id.tv_title));
+		assertEquals("订单录入查询", text(query, R.id.tv_title));
 		assertEquals(3, items.getChildCount());
 		query.findViewById(R.id.search).performClick();
 		assertEquals("单据日期 不能为空", ShadowToast.getTextOfLatestToast());
@@ -121,6 +126,7 @@ public class BaseFragmentActivityTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2024, 2, 2);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		query.findViewById(R.id.search).performClick();
 		assertTrue(query.isFinishing());
 		shadowOf(host).receiveResult(req, shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
