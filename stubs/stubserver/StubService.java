@@ -569,6 +569,8 @@ public class StubService implements IMUserCheck {
 			note.put("sendername", name);
 			note.put("senddate", today());
 			note.put("messagenote", "提交");
+			note.put("checkname", name);
+			note.put("approvestate", "提交");
 		} else if ("UNSAVEBILL".equals(act)) {
 			if (st != 2 && st != 3)
 				throw new Exception("单据不是提交态，不能收回");
@@ -738,7 +740,7 @@ public class StubService implements IMUserCheck {
 
 	// ---------------- 工具 ----------------
 
-	/** 条件：pagenum 不参与过滤；记录中没有的字段不过滤；"表.字段" 比较该表体任一行 */
+	/** 条件：pagenum 不参与过滤；记录中没有的字段不过滤；"head.字段" 比较表头（模板给表头项的页签编码是 head），其它 "表.字段" 比较该表体任一行 */
 	private List<Map> filter(List<Map> recs, ConditionAggVO con, boolean isBill) {
 		ArrayList<Map> l = new ArrayList<Map>();
 		ConditionVO[] cs = con == null || con.getConditionVOs() == null ? new ConditionVO[0] : con.getConditionVOs();
@@ -749,7 +751,9 @@ public class StubService implements IMUserCheck {
 				if ("pagenum".equals(f))
 					continue;
 				List<Map> targets = Arrays.asList(isBill ? head(r) : r);
-				if (isBill && f.contains(".")) {
+				if (isBill && f.startsWith("head."))
+					f = f.substring(5);
+				else if (isBill && f.contains(".")) {
 					Object rows = ((Map) r.get("bodyVOsMap")).get(f.substring(0, f.indexOf('.')));
 					targets = rows == null ? new ArrayList<Map>() : (List<Map>) rows;
 					f = f.substring(f.indexOf('.') + 1);

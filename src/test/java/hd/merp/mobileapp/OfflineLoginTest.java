@@ -10,16 +10,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import hd.merp.muap.R;
 import hd.muap.pub.tools.PubTools;
+import hd.muap.ui.bill.v4.BaseFragmentActivity;
 import hd.muap.ui.pub.ClientEnvironment;
+import hd.vo.muap.pub.BillVO;
+import hd.vo.muap.pub.MenuVO;
 
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -61,6 +77,86 @@ public class OfflineLoginTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** 单机帐套：设置里注册的用户存入本地库，随即可以离线登录 */
+	@Test
+	public void registeredUserLogsInOffline() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		LoginActivity activity = loginScreen();
+		TestEnv.click(TestEnv.header(activity), "设置");
+		TestEnv.popup(R.id.register);
+		AlertDialog d = dialog("用户注册-离线");
+		int[] ids = { R.id.reg_username, R.id.reg_usercode, R.id.reg_password, R.id.reg_confirm_password };
+		String[] values = { "王五", "wang", "abc", "abc" };
+		for (int i = 0; i < ids.length; i++)
+			((TextView) d.findViewById(ids[i])).setText(values[i]);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		toast("注册成功，可使用该用户登录系统");
+		login(activity, "wang", "abc");
+		assertTrue(next(activity) instanceof MainActivity);
+		assertEquals("王五", ClientEnvironment.getInstance().getUserVO().getUsername());
+	}
+
+	/** 在线录过收货地址后，离线在卡片上保存的单据记入本地，离线的列表查询（QUERY_菜单）再取回它 */
+	@Test
+	public void offlineBillComesBackInList() throws Exception {
+		StubServer server = TestEnv.server(PORT);
+		try {
+			TestEnv.setting(PORT, "ACCOUNT_CODE", "01", "ACCOUNT_NAME", "演示帐套");
+			for (boolean offline : new boolean[] { false, true }) {// 在线一遍记下模板等应答，离线时重放
+				PubTools.saveSetting(RuntimeEnvironment.getApplication(), "127.0.0.1", "" + PORT, "5", offline);
+				LoginActivity activity = loginScreen();
+				login(activity, "admin", "123");
+				next(activity);
+				Activity host = addressList();
+				View add = host.findViewById(R.id.img_title_right);
+				for (int i = 0; i < 100 && add.getVisibility() != View.VISIBLE; i++)
+					idle();
+				add.performClick();
+				Activity card = next(host);
+				for (int i = 0; i < 100 && card.findViewById(R.id.head_cardlayout) == null; i++)
+					idle();
+				idle();
+				List<EditText> edits = TestEnv.all(card.findViewById(R.id.head_cardlayout), EditText.class);
+				edits.get(0).setText("收货人" + offline);// 收货人、电话、地址
+				edits.get(2).setText("杭州");
+				card.findViewById(R.id.save).performClick();
+				toast("保存成功");
+			}
+			AdapterView list = (AdapterView) addressList().findViewById(R.id.frg_list);
+			for (int i = 0; i < 100 && list.getCount() < 3; i++)
+				idle();
+			assertEquals("收货人true", ((BillVO) list.getItemAtPosition(1)).getHeadVO().get("vreceiver"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** 别的测试启动应用时不带着离线标志（否则应用在本类的端口上启动本机服务） */
+	@After
+	public void reset() {
+		ClientEnvironment.ce = null;
+	}
+
+	/** 收货地址菜单打开的列表（ERPTabContentFactory.getIntent 的参数） */
+	private static Activity addressList() {
+		MenuVO menu = new MenuVO();
+		menu.setMenucode("0801");
+		menu.setPk_billtype("AD01");
+		menu.setUistyle("C");
+		menu.setLevel("F");
+		menu.setIsbuttonpower("Y");
+		return Robolectric.buildActivity(BaseFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				BaseFragmentActivity.class).putExtra("pmenucode", "0801").putExtra("pmenuVO", menu).putExtra("menuVO", menu)
+				.putExtra("maintable", "Y").putExtra("title", "收货地址")).setup().get();
+	}
+
+	private static void toast(String text) throws Exception {
+		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
+			idle();
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 	}
 
 	private static int products(MainActivity main) throws Exception {

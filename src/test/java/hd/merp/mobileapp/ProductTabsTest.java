@@ -4,6 +4,7 @@ import static hd.merp.mobileapp.TestEnv.all;
 import static hd.merp.mobileapp.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductTabsTest {
 
-	static final int PORT = 18613;
+	static final int PORT = 18653;
 	@Rule
 	public ExternalResource stub = TestEnv.stub(PORT);
 	MainActivity main;
@@ -69,6 +70,15 @@ public class ProductTabsTest {
 		bar.getChildAt(index).findViewById(R.id.title).performClick();
 		idle();
 		return main.viewFlipper.getCurrentView();
+	}
+
+	/** 在单点登录对话框里填用户名、密码并确定 */
+	static void sso(String user, String password) throws Exception {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.newpwd)).setText(user);
+		((TextView) d.findViewById(R.id.newpwd2)).setText(password);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** 在 v 里等出菜单 name 的格子，点它，返回启动的界面 */
@@ -86,7 +96,7 @@ public class ProductTabsTest {
 	/** 1 菜单：方案页列出全部模块的菜单格，点菜单按单据类型/编码进各自的界面；TAB 页一个模块一页 */
 	@Test
 	public void menuGridsOpenTheirScreens() throws Exception {
-		main = TestEnv.mainScreen(PORT);
+		main = TestEnv.mainScreen(PORT, "oa.username", "zhang");
 		View plan = tab(0);
 		Intent i = tap(plan, "考勤签到");
 		assertEquals(AttendanceActivity.class.getName(), i.getComponent().getClassName());
@@ -98,8 +108,15 @@ public class ProductTabsTest {
 		i = tap(plan, "客服电话");
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("tel:4008000000", i.getDataString());
+		assertNull(tap(plan, "OA待办")); // 只存了单点登录的用户名：先问两个值，以后不再问
+		sso("zhang", "p1");
+		assertEquals("0305", shadowOf(main).getNextStartedActivity().getStringExtra("pmenucode"));
+		assertEquals("0305", tap(plan, "OA待办").getStringExtra("pmenucode"));
 		View tabs = tab(1);
-		TestEnv.click((ViewGroup) tabs.findViewById(R.id.buttonbar), "申请");
+		ViewGroup modules = (ViewGroup) tabs.findViewById(R.id.buttonbar);
+		for (int n = 0; n < 100 && modules.getChildCount() < 2; n++)
+			idle();
+		TestEnv.click(modules, "申请");
 		i = tap(tabs, "费用报销");
 		assertEquals(BaseFragmentActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("0501", i.getStringExtra("pmenucode"));
@@ -186,11 +203,7 @@ public class ProductTabsTest {
 	public void webProductWithSingleSignOn() throws Exception {
 		main = TestEnv.mainScreen(PORT);
 		View web = tab(5);
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		((TextView) d.findViewById(R.id.newpwd)).setText("zhang@x");
-		((TextView) d.findViewById(R.id.newpwd2)).setText("p1");
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		sso("zhang@x", "p1");
 		WebView page = (WebView) web.findViewById(R.id.webcontent);
 		assertEquals("http://127.0.0.1:" + PORT + "/web/portal.html?user=zhang%40x&pwd=p1", shadowOf(page).getLastLoadedUrl());
 		Object handler = shadowOf(page).getJavascriptInterface("handler");

@@ -177,7 +177,8 @@ public class HttpServer {
 
 		// 处理完成返回数据
 		OutputStream output = response.getOutputStream();
-		output.write(Serializer.serialize((Serializable) res));
+		if (res != null)// 无返回值（如 register）时应答体为空，客户端得到 null
+			output.write(Serializer.serialize((Serializable) res));
 		output.flush();
 		output.close();
 	}

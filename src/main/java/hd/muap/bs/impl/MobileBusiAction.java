@@ -113,11 +113,13 @@ public class MobileBusiAction implements IMBusiAction {
 			// 反序列化回来以后，需要将单据主键放入表头的pk字段，以便查询
 			BillVO writeBillVO = (BillVO) new ObjectMapper().readValue(reqVO.getData(), loadType(reqVO.getDatatype(), BillVO.class));
 			retObj = writeBillVO;
-
+			// 单据记下所属组织，查询时按组织查找
+			if (BillTools.isNull(writeBillVO.getHeadVO().get("pk_org")))
+				writeBillVO.getHeadVO().put("pk_org", MosInfoProxy.getInstance().getPk_corp());
 			
 			// 先保存消息记录
 			LogVO logVO = this.saveLog(reqVO.getUserid(), reqVO.getBilltype(), reqVO.getAction(), reqVO.getDatatype(), reqVO.getData(),
-					reqVO.getDatatype(), reqVO.getData());
+					reqVO.getDatatype(), new ObjectMapper().writeValueAsString(writeBillVO));
 			
 			// 将主键值传入BillVO，以便从服务器返回VO可以获悉该消息记录的主键
 			writeBillVO.getHeadVO().put("PK", logVO.getPk_log());
@@ -185,8 +187,9 @@ public class MobileBusiAction implements IMBusiAction {
 				}
 			}
 		} else {
-			if (reqVO.getAction().equals("LOGIN")) {
-				throw new Exception("用户或密码错误！");
+			if (reqVO.getAction().equals("LOGIN")) {// 没有登录记录：按本地用户校验（如离线注册的用户），不符时报“用户或密码错误！”
+				retObj = getAction(reqVO.getBilltype()).processAction(reqVO.getAccount(), null, reqVO.getBilltype(), action,
+						new ObjectMapper().readValue(reqVO.getData(), loadType(reqVO.getDatatype(), MUserVO.class)));
 			}
 		}
 

@@ -11,11 +11,13 @@ import hd.muap.ui.pub.ClientEnvironment;
 import hd.muap.ui.pub.MainApplication;
 import hd.vo.muap.pub.MAccountVO;
 import hd.vo.muap.pub.MOrgVO;
+import hd.vo.muap.pub.MRegisterVO;
 import hd.vo.muap.pub.MUserVO;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ public class HttpServerTest {
 	/** 离线设置下应用启动即在设置端口提供服务：其他客户端取得本地组织；用户不对被拒绝 */
 	@Test
 	public void answersMOSCall() throws Exception {
+		ClientEnvironment.ce = null;// 别的测试留在单例里的用户、帐套、离线标志
 		MainApplication app = (MainApplication) MainApplication.getInstance();
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
@@ -49,20 +52,31 @@ public class HttpServerTest {
 		user.setUsercode("admin");
 		user.setPassword("wrong");
 		ClientEnvironment.getInstance().setUserVO(user);
+		IDBOperate dbo = (IDBOperate) MOSLocator.getInstance().lookup(IDBOperate.class.getName());
 		try {
-			((IDBOperate) MOSLocator.getInstance().lookup(IDBOperate.class.getName())).queryByCondition(MOrgVO.class.getName(), null);
+			dbo.queryByCondition(MOrgVO.class.getName(), null);
 			fail();
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("用户或密码错误"));
 		}
+		// 注册无返回值（应答体为空）；注册的用户随即可以调用其他服务
+		MRegisterVO reg = new MRegisterVO();
+		reg.setUsercode("wang");
+		reg.setUsername("王五");
+		reg.setPassword("abc");
+		((IMUserCheck) MOSLocator.getInstance().lookup(IMUserCheck.class.getName())).register(reg);
+		user.setUsercode("wang");
+		user.setPassword("abc");
+		assertEquals(1, dbo.queryByCondition(MOrgVO.class.getName(), "isnull(dr,0)=0").size());
 	}
 
+	/** 连得上即在监听（试着绑定端口会与服务端抢绑，使它启动失败） */
 	private static boolean listening(int port) {
 		try {
-			new ServerSocket(port).close();
-			return false;
-		} catch (Exception e) {
+			new Socket("127.0.0.1", port).close();
 			return true;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 }

@@ -102,7 +102,8 @@ public class BaseFragmentActivityTest {
 		assertEquals(10, rows(list));
 		tabs.getChildAt(1).performClick();
 		toast("查询成功,数据 10 条");
-		assertTrue(list != host.findViewById(R.id.frg_list));
+		MyListView other = (MyListView) host.findViewById(R.id.frg_list);
+		assertTrue(other != list && row(other, 9).contains("SO0001"));
 	}
 
 	/** 2 查询按钮打开查询模板：查询项带操作符，必输项为空不查；条件带回后列表按条件重查 */
