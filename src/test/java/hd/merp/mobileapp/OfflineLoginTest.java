@@ -124,9 +124,10 @@ public class OfflineLoginTest {
 				card.findViewById(R.id.save).performClick();
 				toast("保存成功");
 			}
-			AdapterView list = (AdapterView) addressList().findViewById(R.id.frg_list);
-			for (int i = 0; i < 100 && list.getCount() < 3; i++)
-				idle();
+			Activity host = addressList();
+			AdapterView list = null;
+			for (int i = 0; i < 100 && (list == null || list.getCount() < 3); i++, idle())
+				list = (AdapterView) host.findViewById(R.id.frg_list);
 			assertEquals("收货人true", ((BillVO) list.getItemAtPosition(1)).getHeadVO().get("vreceiver"));
 		} finally {
 			server.stop();

@@ -46,8 +46,8 @@ public class HttpServerTest {
 			Thread.sleep(100);
 
 		ClientEnvironment.getInstance().setOffline(false);// 以下作为另一个客户端远程调用
-		MOrgVO[] orgs = ((IMUserCheck) MOSLocator.getInstance().lookup(IMUserCheck.class.getName())).getAllCorp();
-		assertEquals("单机公司", orgs[0].getName());
+		IMUserCheck check = (IMUserCheck) MOSLocator.getInstance().lookup(IMUserCheck.class.getName());
+		assertEquals("单机公司", check.getAllCorp()[0].getName());
 		MUserVO user = new MUserVO();
 		user.setUsercode("admin");
 		user.setPassword("wrong");
@@ -64,7 +64,7 @@ public class HttpServerTest {
 		reg.setUsercode("wang");
 		reg.setUsername("王五");
 		reg.setPassword("abc");
-		((IMUserCheck) MOSLocator.getInstance().lookup(IMUserCheck.class.getName())).register(reg);
+		check.register(reg);
 		user.setUsercode("wang");
 		user.setPassword("abc");
 		assertEquals(1, dbo.queryByCondition(MOrgVO.class.getName(), "isnull(dr,0)=0").size());
