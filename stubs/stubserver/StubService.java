@@ -778,7 +778,7 @@ public class StubService implements IMUserCheck {
 		if (o.equals("like"))
 			return s.contains(value.replace("%", ""));
 		int cmp = v instanceof Number ? Double.compare(num(v), num(value)) : s.compareTo(value == null ? "" : value);
-		return o.equals("=") ? cmp == 0 : o.equals("!=") || o.equals("<>") ? cmp != 0 : o.equals(">") ? cmp > 0
+		return o.equals("=") ? cmp == 0 : o.equals("!=") ? cmp != 0 : o.equals(">") ? cmp > 0
 				: o.equals("<") ? cmp < 0 : o.equals(">=") ? cmp >= 0 : o.equals("<=") && cmp <= 0;
 	}
 

@@ -2,7 +2,6 @@
 package com.baidu.mapapi.map;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -10,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 地图控制器：保存覆盖物、标记、定位图层、信息窗口和点击监听。
+ * 地图控制器：标记成为地图视图的子视图，保存信息窗口和标记点击监听。
  */
 public class BaiduMap {
 
@@ -25,13 +24,8 @@ public class BaiduMap {
 	}
 
 	private final MapView mapView;
-	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private InfoWindow infoWindow;
 	private OnMarkerClickListener markerClickListener;
-	private OnMapClickListener mapClickListener;
-	private MyLocationConfiguration locationConfiguration;
-	private boolean myLocationEnabled;
-	private MyLocationData locationData;
 
 	BaiduMap(MapView mapView) {
 		this.mapView = mapView;
@@ -41,7 +35,6 @@ public class BaiduMap {
 	 * 清除地图上的覆盖物（轨迹、点）和信息窗口。
 	 */
 	public void clear() {
-		overlays.clear();
 		infoWindow = null;
 		mapView.removeAllViews();
 	}
@@ -50,20 +43,17 @@ public class BaiduMap {
 		markerClickListener = listener;
 	}
 
+	/** 不绘制地图：没有地图点击，也不显示定位图层 */
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-		locationConfiguration = configuration;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locationData = data;
 	}
 
 	/**
@@ -71,14 +61,9 @@ public class BaiduMap {
 	 */
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.newOverlay();
-		overlays.add(overlay);
 		if (overlay instanceof Marker) {
 			final Marker marker = (Marker) overlay;
 			View icon = marker.icon.view;
-			if (icon == null) {
-				icon = new ImageView(mapView.getContext());
-				((ImageView) icon).setImageResource(marker.icon.resId);
-			}
 			icon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -4,15 +4,13 @@ package com.baidu.mapapi.map;
 import android.view.View;
 
 /**
- * 标记图标：一个资源或一个视图。
+ * 标记图标：一个视图（资源图标只用于不绘制的定位图层，不保存）。
  */
 public class BitmapDescriptor {
 
-	final int resId;
 	final View view;
 
-	BitmapDescriptor(int resId, View view) {
-		this.resId = resId;
+	BitmapDescriptor(View view) {
 		this.view = view;
 	}
 }

@@ -6,17 +6,13 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * 信息窗口：显示的视图、所在位置和纵向偏移。
+ * 信息窗口：显示的视图（不绘制地图，位置和偏移不用）。
  */
 public class InfoWindow {
 
 	final View view;
-	final LatLng position;
-	final int yOffset;
 
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
-		this.position = position;
-		this.yOffset = yOffset;
 	}
 }

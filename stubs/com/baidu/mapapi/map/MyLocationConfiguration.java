@@ -2,7 +2,7 @@
 package com.baidu.mapapi.map;
 
 /**
- * 定位图层的显示方式：模式、是否显示方向、图标和精度圈的填充色、边框色。
+ * 定位图层的显示方式（不绘制地图，只按调用方式建出）。
  */
 public class MyLocationConfiguration {
 
@@ -10,18 +10,7 @@ public class MyLocationConfiguration {
 		FOLLOWING
 	}
 
-	final LocationMode locationMode;
-	final boolean enableDirection;
-	final BitmapDescriptor customMarker;
-	final int accuracyCircleFillColor;
-	final int accuracyCircleStrokeColor;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker,
 			int accuracyCircleFillColor, int accuracyCircleStrokeColor) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
-		this.accuracyCircleFillColor = accuracyCircleFillColor;
-		this.accuracyCircleStrokeColor = accuracyCircleStrokeColor;
 	}
 }

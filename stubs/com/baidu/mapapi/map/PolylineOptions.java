@@ -6,26 +6,19 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 /**
- * 折线（轨迹）的选项：线宽、颜色和各点。
+ * 折线（轨迹）的选项：不绘制地图，线宽、颜色和各点不保存。
  */
 public class PolylineOptions extends OverlayOptions {
 
-	private int width;
-	private int color;
-	private List<LatLng> points;
-
 	public PolylineOptions width(int width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public PolylineOptions points(List<LatLng> points) {
-		this.points = points;
 		return this;
 	}
 

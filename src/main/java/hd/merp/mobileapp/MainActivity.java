@@ -202,8 +202,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 96 || resultCode == Activity.RESULT_OK) {
-			if (requestCode == 95) {
+		if (requestCode == 6 || resultCode == Activity.RESULT_OK) {
+			if (requestCode == 5) {
 
 				Bitmap bitmap;
 				String filepath = photoPath;

@@ -75,12 +75,6 @@ public class MyViewTest {
 		return n;
 	}
 
-	static void toast(String text) throws Exception {
-		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
-			idle();
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
 	static MUserVO login(String password) throws Exception {
 		MUserVO u = new MUserVO();
 		u.setUsercode("admin");
@@ -99,10 +93,10 @@ public class MyViewTest {
 		((TextView) d.findViewById(R.id.newpwd)).setText("456");
 		((TextView) d.findViewById(R.id.newpwd2)).setText("456");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toast("输入的原密码不正确");
+		TestEnv.toast("输入的原密码不正确");
 		((TextView) d.findViewById(R.id.oldpwd)).setText("123");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toast("修改成功");
+		TestEnv.toast("修改成功");
 		try {
 			login("123");
 			fail();
@@ -158,7 +152,7 @@ public class MyViewTest {
 		AlertDialog d = dialog("手机号码");
 		((TextView) d.findViewById(R.id.newpwd)).setText("13900000000");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toast("更新成功！");
+		TestEnv.toast("更新成功！");
 		assertEquals("13900000000", login("123").getDef5());
 		my.findViewById(R.id.header).performClick();
 		shadowOf(dialog("图片来源")).clickOnItem(1);

@@ -13,8 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,20 +20,16 @@ import android.widget.TextView;
 
 import hd.merp.muap.R;
 import hd.muap.pub.tools.PubTools;
-import hd.muap.ui.bill.v4.BaseFragmentActivity;
 import hd.muap.ui.pub.ClientEnvironment;
 import hd.vo.muap.pub.BillVO;
-import hd.vo.muap.pub.MenuVO;
 
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -92,7 +86,7 @@ public class OfflineLoginTest {
 		for (int i = 0; i < ids.length; i++)
 			((TextView) d.findViewById(ids[i])).setText(values[i]);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toast("注册成功，可使用该用户登录系统");
+		TestEnv.toast("注册成功，可使用该用户登录系统");
 		login(activity, "wang", "abc");
 		assertTrue(next(activity) instanceof MainActivity);
 		assertEquals("王五", ClientEnvironment.getInstance().getUserVO().getUsername());
@@ -109,20 +103,12 @@ public class OfflineLoginTest {
 				LoginActivity activity = loginScreen();
 				login(activity, "admin", "123");
 				next(activity);
-				Activity host = addressList();
-				View add = host.findViewById(R.id.img_title_right);
-				for (int i = 0; i < 100 && add.getVisibility() != View.VISIBLE; i++)
-					idle();
-				add.performClick();
-				Activity card = next(host);
-				for (int i = 0; i < 100 && card.findViewById(R.id.head_cardlayout) == null; i++)
-					idle();
-				idle();
-				List<EditText> edits = TestEnv.all(card.findViewById(R.id.head_cardlayout), EditText.class);
+				Activity card = TestEnv.add(addressList());
+				List<EditText> edits = TestEnv.all(TestEnv.waitHead(card), EditText.class);
 				edits.get(0).setText("收货人" + offline);// 收货人、电话、地址
 				edits.get(2).setText("杭州");
 				card.findViewById(R.id.save).performClick();
-				toast("保存成功");
+				TestEnv.toast("保存成功");
 			}
 			Activity host = addressList();
 			AdapterView list = null;
@@ -140,24 +126,9 @@ public class OfflineLoginTest {
 		ClientEnvironment.ce = null;
 	}
 
-	/** 收货地址菜单打开的列表（ERPTabContentFactory.getIntent 的参数） */
-	private static Activity addressList() {
-		MenuVO menu = new MenuVO();
-		menu.setMenucode("0801");
-		menu.setPk_billtype("AD01");
-		menu.setUistyle("C");
-		menu.setLevel("F");
-		menu.setIsbuttonpower("Y");
-		return Robolectric.buildActivity(BaseFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				BaseFragmentActivity.class).putExtra("pmenucode", "0801").putExtra("pmenuVO", menu).putExtra("menuVO", menu)
-				.putExtra("maintable", "Y").putExtra("title", "收货地址")).setup().get();
-	}
-
-	private static void toast(String text) throws Exception {
-		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
-			idle();
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
+	/** 收货地址菜单打开的列表 */
+	private static Activity addressList() throws Exception {
+		return TestEnv.menuHost(TestEnv.menu("0801", "收货地址", "AD01", "F", "C"));
 	}
 
 	private static int products(MainActivity main) throws Exception {

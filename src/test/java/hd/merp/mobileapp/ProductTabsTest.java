@@ -171,7 +171,14 @@ public class ProductTabsTest {
 		assertEquals("NOTICE_MESSAGE", ((MenuVO) i.getSerializableExtra("pmenuVO")).getPk_billtype());
 	}
 
-	/** 4 通讯录：公司的部门，部门的人按拼音排序可搜索，人的详情；拨号先要电话权限，授权后拨出 */
+	private static String names(android.widget.ListView list) {
+		java.util.ArrayList<String> l = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			l.add(((ContactSortModel) list.getAdapter().getItem(i)).getItem().getName());
+		return l.toString();
+	}
+
+	/** 4 通讯录：公司的部门，部门的人按拼音排序，侧栏是各人的首字母，点字母跳到该字母的第一人；输入拼音或汉字筛选；人的详情；拨号先要电话权限，授权后拨出 */
 	@Test
 	public void contactsDetailAndCall() throws Exception {
 		main = TestEnv.mainScreen(PORT);
@@ -181,9 +188,18 @@ public class ProductTabsTest {
 		depts.performItemClick(null, 0, 0);
 		Activity psn = TestEnv.next(main);
 		android.widget.ListView people = (android.widget.ListView) psn.findViewById(R.id.lv_contact);
-		assertEquals("陈静", ((ContactSortModel) people.getItemAtPosition(0)).getItem().getName());
-		TestEnv.type(psn, R.id.et_search, "张");
-		assertEquals(1, people.getCount());
+		assertEquals("[陈静, 刘洋, 王五, 张三]", names(people));
+		View index = psn.findViewById(R.id.sidrbar);
+		String taps = "";
+		for (int i = 3; i >= 0; i--) {
+			index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, index.getHeight() * (i + 0.5f) / 4, 0));
+			taps += TestEnv.text(psn, R.id.dialog) + people.getSelectedItemPosition();
+		}
+		assertEquals("Z3W2L1C0", taps);
+		TestEnv.type(psn, R.id.et_search, "王");
+		assertEquals("[王五]", names(people));
+		TestEnv.type(psn, R.id.et_search, "zh");
+		assertEquals("[张三]", names(people));
 		people.performItemClick(null, 0, 0);
 		Activity detail = TestEnv.next(psn);
 		assertEquals("+86 13800000002", TestEnv.text(detail, R.id.phonenumber));
@@ -294,18 +310,14 @@ public class ProductTabsTest {
 		corp.getOnItemClickListener().onItemClick(null, corp.getAdapter().getView(0, null, corp.getRootView() instanceof ViewGroup ? (ViewGroup) corp.getRootView() : null), 0, 0);
 		assertEquals("01 华东公司", corp.getText().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int n = 0; n < 100 && !"注册成功，等待管理员审核".equals(ShadowToast.getTextOfLatestToast()); n++)
-			idle();
-		assertEquals("注册成功，等待管理员审核", ShadowToast.getTextOfLatestToast());
+		TestEnv.toast("注册成功，等待管理员审核");
 		TestEnv.click(TestEnv.header(login), "设置");
 		TestEnv.popup(R.id.undbinstall);
 		assertEquals("缓存清理完成！", ShadowToast.getTextOfLatestToast());
 		login.findViewById(R.id.groupregister).performClick();
 		Activity org = TestEnv.next(login);
 		org.findViewById(R.id.register).performClick();
-		for (int n = 0; n < 100 && !"云服务正在开发中".equals(ShadowToast.getTextOfLatestToast()); n++)
-			idle();
-		assertEquals("云服务正在开发中", ShadowToast.getTextOfLatestToast());
+		TestEnv.toast("云服务正在开发中");
 		TestEnv.login(login, "wu", "789");
 		assertTrue(TestEnv.next(login) instanceof MainActivity);
 		assertEquals("吴七", ClientEnvironment.getInstance().getUserVO().getUsername());

@@ -183,9 +183,7 @@ public class StartJobsTest {
 		((TextView) d.findViewById(R.id.newpwd)).setText("456");
 		((TextView) d.findViewById(R.id.newpwd2)).setText("456");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 100 && !"修改成功".equals(ShadowToast.getTextOfLatestToast()); i++)
-			idle();
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		TestEnv.toast("修改成功");
 		TestEnv.click(header(main), "设置");
 		TestEnv.popup(R.id.action_version);
 		dialog("当前版本：2.6.8 编号：168");

@@ -1,5 +1,6 @@
 package hd.merp.mobileapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,13 +14,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import hd.merp.muap.R;
 import hd.muap.pub.tools.PubTools;
 import hd.muap.ui.pub.ClientEnvironment;
 import hd.muap.ui.pub.HeaderView;
+import hd.muap.ui.bill.v4.BaseFragmentActivity;
 import hd.muap.ui.pub.MainApplication;
+import hd.vo.muap.pub.MenuVO;
 
 import java.time.Duration;
 
@@ -27,11 +31,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
- * 作业测试的共用准备：在本 JVM 里启动服务端替身（每个测试类用自己的端口，@After 里 stop），
+ * 作业测试的共用准备：在本 JVM 里启动服务端替身（每个测试类用自己的端口，测试后 stop），
  * 写 App 的 setting 文件和偏好，推进主线程，跟随下一个界面，找对话框和按钮。
  */
 public final class TestEnv {
@@ -46,19 +51,36 @@ public final class TestEnv {
 		return StubServer.start(port);
 	}
 
-	/** 测试类的规则：每个测试前启动新的替身，测试后停掉 */
-	public static ExternalResource stub(final int port) {
-		return new ExternalResource() {
-			StubServer s;
+	/** 测试类的规则：每个测试前启动新的替身（server），测试后停掉 */
+	public static Stub stub(int port) {
+		return new Stub(port, false);
+	}
 
-			protected void before() throws Throwable {
-				s = server(port);
-			}
+	/** 同上，再以自动登录进入主界面（main） */
+	public static Stub signedIn(int port) {
+		return new Stub(port, true);
+	}
 
-			protected void after() {
-				s.stop();
-			}
-		};
+	public static final class Stub extends ExternalResource {
+		final int port;
+		final boolean signIn;
+		public StubServer server;
+		public MainActivity main;
+
+		Stub(int port, boolean signIn) {
+			this.port = port;
+			this.signIn = signIn;
+		}
+
+		protected void before() throws Throwable {
+			server = server(port);
+			if (signIn)
+				main = mainScreen(port);
+		}
+
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	/** 服务器地址写入 setting 文件（地址设置的格式），prefs 为成对的偏好键值 */
@@ -135,6 +157,64 @@ public final class TestEnv {
 				return d;
 		}
 		throw new AssertionError("没有对话框：" + title);
+	}
+
+	/** 等到最近的提示为 text，然后清掉提示 */
+	public static void toast(String text) throws Exception {
+		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
+			idle();
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+	}
+
+	/** 点主界面菜单格中名为 name 的菜单，返回打开的界面 */
+	public static Activity openMenu(MainActivity main, String name) throws Exception {
+		for (int i = 0; i < 100; i++, idle())
+			for (GridView g : all(main.getWindow().getDecorView(), GridView.class))
+				for (int p = 0; p < g.getAdapter().getCount(); p++)
+					if (name.equals(((MenuVO) g.getAdapter().getItem(p)).getMenuname())) {
+						g.performItemClick(g.getAdapter().getView(p, null, g), p, p);
+						return next(main);
+					}
+		throw new AssertionError("没有菜单：" + name);
+	}
+
+	public static MenuVO menu(String code, String name, String billtype, String level, String uistyle) {
+		MenuVO menu = new MenuVO();
+		menu.setUistyle(uistyle);
+		menu.setMenucode(code);
+		menu.setMenuname(name);
+		menu.setPk_billtype(billtype);
+		menu.setLevel(level);
+		menu.setIsbuttonpower("Y");
+		return menu;
+	}
+
+	/** 菜单打开的列表界面（ERPTabContentFactory.getIntent 的参数） */
+	public static BaseFragmentActivity menuHost(MenuVO menu) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
+				.putExtra("pmenucode", menu.getMenucode()).putExtra("pmenuname", menu.getMenuname())
+				.putExtra("pmenuVO", menu).putExtra("maintable", "Y").putExtra("title", menu.getMenuname());
+		if ("F".equals(menu.getLevel()))
+			intent.putExtra("menuVO", menu);
+		return Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+	}
+
+	/** 列表界面的“新增”（有 ADD 权限时显示），返回打开的卡片 */
+	public static Activity add(Activity host) throws Exception {
+		View add = host.findViewById(R.id.img_title_right);
+		for (int i = 0; i < 100 && add.getVisibility() != View.VISIBLE; i++)
+			idle();
+		add.performClick();
+		return next(host);
+	}
+
+	/** 等卡片的表头建好 */
+	public static ViewGroup waitHead(Activity card) throws Exception {
+		for (int i = 0; i < 100 && card.findViewById(R.id.head_cardlayout) == null; i++)
+			idle();
+		idle();
+		return (ViewGroup) card.findViewById(R.id.head_cardlayout);
 	}
 
 	public static HeaderView header(Activity a) {

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import hd.muap.pub.tools.PubTools;
+
 import java.util.List;
 
 /**
@@ -46,7 +48,7 @@ public class SortAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			LinearLayout row = new LinearLayout(mContext);
 			row.setOrientation(LinearLayout.VERTICAL);
-			int pad = (int) (10 * mContext.getResources().getDisplayMetrics().density);
+			int pad = PubTools.dip2px(mContext, 10);
 			viewHolder.tvLetter = new TextView(mContext);
 			viewHolder.tvLetter.setBackgroundColor(Color.LTGRAY);
 			viewHolder.tvLetter.setPadding(pad, 0, pad, 0);

@@ -25,6 +25,7 @@ import android.util.Log;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
+import hd.merp.mobileapp.ERPTabContentFactory;
 import hd.muap.itf.pub.IDBOperate;
 import hd.muap.ui.bill.BillItem;
 import hd.muap.ui.pub.ClientEnvironment;
@@ -47,7 +48,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -586,12 +586,11 @@ public class PubTools {
 	 * 打开事件指定的菜单（与首页菜单的打开方式相同）
 	 */
 	public static void openMenu(Context context, DefEventVO defEventVO) throws Exception {
-		// 按类名调用 ERPTabContentFactory.getIntent，工具类不依赖界面层
-		Object factory = Class.forName("hd.merp.mobileapp.ERPTabContentFactory")
-				.getConstructor(Context.class).newInstance(context);
-		Method getIntent = factory.getClass().getDeclaredMethod("getIntent", MenuVO.class);
-		getIntent.setAccessible(true);
-		Intent intent = (Intent) getIntent.invoke(factory, defEventVO.getMenuVO());
+		Intent intent = new ERPTabContentFactory(context) {
+			Intent open(MenuVO vo) {
+				return getIntent(vo);
+			}
+		}.open(defEventVO.getMenuVO());
 		if (defEventVO.getConAggVO() != null) {
 			intent.putExtra("conAggVO", defEventVO.getConAggVO());
 		}

@@ -52,16 +52,8 @@ public class BillEditEvent extends EventObject {
 		this.oldValue = oldValue;
 	}
 
-	public String getTabCode() {
-		return tabCode;
-	}
-
 	public void setTabCode(String tabCode) {
 		this.tabCode = tabCode;
-	}
-
-	public int getPos() {
-		return pos;
 	}
 
 	public void setPos(int pos) {

@@ -111,7 +111,7 @@ public class CardActivity extends BaseActivity2 implements BillEditListener {
 		from = extras.getString("FROM");
 		fromMsg = "MSG".equals(from);
 		bigDataItems = (String[]) extras.get("bigDataItems");
-		maintable = extras.get("maintable") == null ? null : extras.get("maintable").toString();
+		maintable = extras.getString("maintable");
 		scanKey = extras.getString("SCANKEY");
 		scanResult = extras.getString("SCANRESULT");
 		if (aggVO instanceof MApproveVO) {

@@ -220,8 +220,6 @@ public class FileManageActivity extends BaseActivity2 {
 		Intent intent = new Intent();
 		intent.setClass(FileManageActivity.this, FileManageActivity.class);
 		intent.putExtra("ATVO", attVO);
-		intent.putExtra("btnListVO", btnListVO);
-		intent.putExtra("billstatus", billstatus);
 		FileManageActivity.this.startActivity(intent);
 	}
 

@@ -23,17 +23,8 @@ public class AddPicLinearLayout extends LinearLayout implements View.OnClickList
 	/** 最近一次选择图片来源的对话框，图片返回时由它给出路径 */
 	private SwitchImageDialog imageDialog = null;
 
-	public AddPicLinearLayout(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public AddPicLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		imageView = new ImageView(context);
 		imageView.setAdjustViewBounds(true);
 		imageView.setMaxHeight(300);

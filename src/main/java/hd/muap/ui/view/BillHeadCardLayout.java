@@ -1,31 +1,12 @@
 package hd.muap.ui.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.LinearLayout;
-
 /**
  * 单据表头卡片布局：单据项之间的间距distance、space（像素）供BillItem计算跨列宽度
  */
-public class BillHeadCardLayout extends LinearLayout {
+public class BillHeadCardLayout {
 
 	/** 单据项之间的距离 */
 	public static int distance = 5;
 	/** 标签与控件之间的空白 */
 	public static int space = 5;
-
-	public BillHeadCardLayout(Context context) {
-		super(context);
-		init();
-	}
-
-	public BillHeadCardLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init();
-	}
-
-	private void init() {
-		setOrientation(VERTICAL);
-		setPadding(distance, space, distance, space);
-	}
 }

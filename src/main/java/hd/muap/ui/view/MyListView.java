@@ -37,22 +37,8 @@ public class MyListView extends ListView {
 	private boolean loading = false;
 	private float downY = -1;
 
-	public MyListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public MyListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		headerView = new TextView(context);
 		headerView.setGravity(Gravity.CENTER);
 		headerView.setText("下拉刷新");

@@ -25,10 +25,6 @@ public class TreeView extends ListView implements AdapterView.OnItemClickListene
 		void onLastLevelItemClick(int position, TreeViewAdapter adapter);
 	}
 
-	public TreeView(Context context) {
-		super(context);
-	}
-
 	public TreeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -19,16 +19,8 @@ public class UIWebView extends WebView {
 
 	private OnScrollListener listener;
 
-	public UIWebView(Context context) {
-		super(context);
-	}
-
 	public UIWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public UIWebView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setListener(OnScrollListener listener) {

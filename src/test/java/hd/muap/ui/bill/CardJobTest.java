@@ -1,6 +1,11 @@
 package hd.muap.ui.bill;
 
+import static hd.merp.mobileapp.TestEnv.add;
 import static hd.merp.mobileapp.TestEnv.idle;
+import static hd.merp.mobileapp.TestEnv.menu;
+import static hd.merp.mobileapp.TestEnv.menuHost;
+import static hd.merp.mobileapp.TestEnv.toast;
+import static hd.merp.mobileapp.TestEnv.waitHead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +26,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import hd.merp.mobileapp.MainActivity;
 import hd.merp.mobileapp.TestEnv;
 import hd.merp.muap.R;
 import hd.muap.ui.bill.v4.BaseFragmentActivity;
@@ -33,7 +37,6 @@ import hd.vo.muap.pub.AttachmentVO;
 import hd.vo.muap.pub.BillVO;
 import hd.vo.muap.pub.ConditionAggVO;
 import hd.vo.muap.pub.ConditionVO;
-import hd.vo.muap.pub.MenuVO;
 import hd.vo.muap.pub.QueryBillVO;
 import hd.vo.muap.pub.TrolleyMan;
 
@@ -41,11 +44,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,19 +59,8 @@ import stubserver.StubServer;
 public class CardJobTest {
 
 	static final int PORT = 18677;
-	StubServer server;
-	MainActivity main;
-
-	@Before
-	public void start() throws Exception {
-		server = TestEnv.server(PORT);
-		main = TestEnv.mainScreen(PORT);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final TestEnv.Stub stub = TestEnv.signedIn(PORT);
 
 	/** 3 销售订单（样式 C）：新增打开 CardListActivity；客户为空时拒绝保存；录入表头、增一行表体（金额由公式算出），保存后替身存下，列表显示；提交、审批 */
 	@Test
@@ -99,20 +89,20 @@ public class CardJobTest {
 		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(line).getResultCode(),
 				shadowOf(line).getResultIntent());
 		card.findViewById(R.id.save).performClick();
-		waitToast("保存成功");
+		toast("保存成功");
 		String pk = (String) ((BillVO) card.getCurrentVO()).getHeadVO().get("PK");
-		BillVO saved = stored(server, "SO01", pk);
+		BillVO saved = stored(stub.server, "SO01", pk);
 		assertEquals("C02", saved.getHeadVO().get("ccustomer"));
 		assertEquals("2024-04-08", saved.getHeadVO().get("dbilldate"));
 		assertEquals("1", String.valueOf(saved.getHeadVO().get("vtrantype")));
 		assertEquals(12.0, ((Number) saved.getTableVO("so_b")[0].get("nmny")).doubleValue(), 0);
 		// 提交、审批（更多）
 		card.findViewById(R.id.commitbtn).performClick();
-		waitToast("提交成功");
+		toast("提交成功");
 		card.findViewById(R.id.img_title_more).performClick();
 		shadowOf(TestEnv.dialog("选项")).clickOnItem(0);
-		waitToast("审批成功");
-		assertEquals(1, ((Number) stored(server, "SO01", pk).getHeadVO().get("ibillstatus")).intValue());
+		toast("审批成功");
+		assertEquals(1, ((Number) stored(stub.server, "SO01", pk).getHeadVO().get("ibillstatus")).intValue());
 		// 返回列表：新单据在第一行
 		card.findViewById(R.id.img_title_back).performClick();
 		shadowOf(host).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
@@ -154,15 +144,15 @@ public class CardJobTest {
 		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(line).getResultCode(),
 				shadowOf(line).getResultIntent());
 		card.findViewById(R.id.save).performClick();
-		waitToast("保存成功");
-		HashMap[] rows = stored(server, "VS01", "VS0001").getTableVO("vs_b");
+		toast("保存成功");
+		HashMap[] rows = stored(stub.server, "VS01", "VS0001").getTableVO("vs_b");
 		assertEquals(1, rows.length);
 		assertEquals("签合同", rows[0].get("vcontent"));
 		card.findViewById(R.id.img_title_more).performClick();
 		shadowOf(TestEnv.dialog("选项")).clickOnItem(0);
 		TestEnv.dialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitToast("删除成功");
-		assertNull(stored(server, "VS01", "VS0001"));
+		toast("删除成功");
+		assertNull(stored(stub.server, "VS01", "VS0001"));
 		shadowOf(host).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 		assertEquals("VS0002", ((BillVO) list.getItemAtPosition(1)).getHeadVO().get("PK"));
 	}
@@ -185,8 +175,8 @@ public class CardJobTest {
 		assertEquals("张三", TestEnv.text(((ListView) link.findViewById(R.id.frg_list)).getAdapter().getView(0, null, null), R.id.checkman));
 		card.findViewById(R.id.img_title_more).performClick();
 		shadowOf(TestEnv.dialog("选项")).clickOnItem(0);
-		waitToast("审批成功");
-		assertEquals(1, ((Number) stored(server, "SO01", "SO0002").getHeadVO().get("ibillstatus")).intValue());
+		toast("审批成功");
+		assertEquals(1, ((Number) stored(stub.server, "SO01", "SO0002").getHeadVO().get("ibillstatus")).intValue());
 	}
 
 	/** 5 附件：单据卡片“更多”里的附件打开 FileManageActivity（目录和文件），预览、上传一个 PDF 用 PDF 界面预览，删除它 */
@@ -196,7 +186,9 @@ public class CardJobTest {
 		AdapterView list = waitList(host, 2);
 		list.performItemClick(null, 1, 1);
 		CardListActivity card = (CardListActivity) TestEnv.next(host);
-		waitHead(card);
+		ViewGroup head = waitHead(card);
+		assertEquals("SO0001", ((TextView) field(head, "单据号")).getText().toString());
+		assertEquals("普通订单", ((TextView) field(head, "订单类型")).getText().toString());
 		card.findViewById(R.id.img_title_more).performClick();
 		shadowOf(TestEnv.dialog("选项")).clickOnItem(0);
 		FileManageActivity files = (FileManageActivity) TestEnv.next(card);
@@ -211,34 +203,34 @@ public class CardJobTest {
 		File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "报价.pdf");
 		Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
 		shadowOf(files).receiveResult(shadowOf(files).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-		waitToast("上传成功");
+		toast("上传成功");
 		for (int i = 0; i < 100 && rows.getCount() < 3; i++)
 			idle();
 		openFile(rows, 2, 0);
 		assertEquals(PDFWebViewActivity.class.getName(), shadowOf(files).getNextStartedActivity().getComponent().getClassName());
 		openFile(rows, 2, 2);
 		TestEnv.dialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitToast("删除成功");
+		toast("删除成功");
 		assertEquals(2, rows.getCount());
 		AttachmentVO root = new AttachmentVO();
 		root.setFileroot("SO01/SO0001");
 		JsonParamVO req = new JsonParamVO();
 		req.setBilltype("FILE");
 		req.setAction("QUERY");
-		assertEquals(2, ((AttachmentListVO) server.service.handle(req, root, "")).getAttachmentVOs().length);
+		assertEquals(2, ((AttachmentListVO) stub.server.service.handle(req, root, "")).getAttachmentVOs().length);
 	}
 
 	/** 7 商城：商城首页的“商城下单”进 MallFragmentActivity，新增进 CardMallActivity；选客户、日期，商品加数量、勾选，确认进 OrderConfirmActivity，提交后替身存下订单，购物车清空 */
 	@Test
 	public void mallOrder() throws Exception {
-		((ViewGroup) main.findViewById(R.id.productbar)).getChildAt(2).findViewById(R.id.title).performClick();
+		((ViewGroup) stub.main.findViewById(R.id.productbar)).getChildAt(2).findViewById(R.id.title).performClick();
 		idle();
 		GridView grid = null;
-		for (GridView g : TestEnv.all(main.getWindow().getDecorView(), GridView.class))
+		for (GridView g : TestEnv.all(stub.main.getWindow().getDecorView(), GridView.class))
 			if (g.isShown())
 				grid = g;
 		grid.performItemClick(null, 0, 0);
-		Activity mall = TestEnv.next(main);
+		Activity mall = TestEnv.next(stub.main);
 		assertEquals(MallFragmentActivity.class, mall.getClass());
 		CardMallActivity card = (CardMallActivity) add(mall);
 		ViewGroup head = waitHead(card);
@@ -257,24 +249,15 @@ public class CardJobTest {
 			commit = order.findViewById(R.id.commit);
 		assertEquals("共 2 件", TestEnv.text(order, R.id.totalnum));
 		commit.performClick();
-		waitToast("保存成功");
+		toast("保存成功");
 		assertTrue(order.isFinishing());
-		BillVO saved = stored(server, "SO01", (String) ((BillVO) order.getCurrentVO()).getHeadVO().get("PK"));
+		BillVO saved = stored(stub.server, "SO01", (String) ((BillVO) order.getCurrentVO()).getHeadVO().get("PK"));
 		assertEquals("C01", saved.getHeadVO().get("ccustomer"));
 		assertEquals("M02", saved.getTableVO("so_b")[0].get("cmaterial"));
 		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(order).getResultCode(),
 				shadowOf(order).getResultIntent());
 		idle();
 		assertEquals(0, TrolleyMan.getAllSelectedMaterial().size());
-	}
-
-	/** 列表界面的“新增”（有 ADD 权限时显示），返回打开的卡片 */
-	static Activity add(Activity host) throws Exception {
-		View add = host.findViewById(R.id.img_title_right);
-		for (int i = 0; i < 100 && add.getVisibility() != View.VISIBLE; i++)
-			idle();
-		add.performClick();
-		return TestEnv.next(host);
 	}
 
 	static void pickDate(ViewGroup head, String label) throws Exception {
@@ -297,34 +280,6 @@ public class CardJobTest {
 		for (int i = 0; i < 100 && (list == null || list.getCount() <= rows); i++, idle())
 			list = (AdapterView) host.findViewById(R.id.frg_list);
 		return list;
-	}
-
-	static MenuVO menu(String code, String name, String billtype, String level, String uistyle) {
-		MenuVO menu = new MenuVO();
-		menu.setUistyle(uistyle);
-		menu.setMenucode(code);
-		menu.setMenuname(name);
-		menu.setPk_billtype(billtype);
-		menu.setLevel(level);
-		menu.setIsbuttonpower("Y");
-		return menu;
-	}
-
-	/** 菜单打开的列表界面（ERPTabContentFactory.getIntent 的参数） */
-	static BaseFragmentActivity menuHost(MenuVO menu) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
-				.putExtra("pmenucode", menu.getMenucode()).putExtra("pmenuname", menu.getMenuname())
-				.putExtra("pmenuVO", menu).putExtra("maintable", "Y").putExtra("title", menu.getMenuname());
-		if ("F".equals(menu.getLevel()))
-			intent.putExtra("menuVO", menu);
-		return Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
-	}
-
-	static ViewGroup waitHead(Activity card) throws Exception {
-		for (int i = 0; i < 100 && card.findViewById(R.id.head_cardlayout) == null; i++)
-			idle();
-		idle();
-		return (ViewGroup) card.findViewById(R.id.head_cardlayout);
 	}
 
 	/** 卡片上标签为 label 的单据项的控件 */
@@ -353,11 +308,5 @@ public class CardJobTest {
 			}
 		}
 		throw new AssertionError("参照中没有：" + show);
-	}
-
-	static void waitToast(String text) throws Exception {
-		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
-			idle();
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -2,6 +2,7 @@ package hd.muap.ui.bill.v4;
 
 import static hd.merp.mobileapp.TestEnv.idle;
 import static hd.merp.mobileapp.TestEnv.text;
+import static hd.merp.mobileapp.TestEnv.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -24,7 +23,6 @@ import android.widget.Spinner;
 
 import com.baidu.mapapi.map.MapView;
 
-import hd.merp.mobileapp.MainActivity;
 import hd.merp.mobileapp.TestEnv;
 import hd.merp.muap.R;
 import hd.muap.ui.bill.CardActivity;
@@ -38,8 +36,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,26 +45,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** 菜单宿主（v4.BaseFragmentActivity）的作业：列表、查询、报表、网页菜单，从主界面的菜单格打开，对着服务端替身 */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentActivityTest {
 
 	static final int PORT = 18641;
-	StubServer server;
-	MainActivity main;
-
-	@Before
-	public void start() throws Exception {
-		server = TestEnv.server(PORT);
-		main = TestEnv.mainScreen(PORT);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final TestEnv.Stub stub = TestEnv.signedIn(PORT);
 
 	/** 1 子菜单页签、按权限的按钮、行模板画的列表；加载更多接下一页，下拉刷新回第一页；换页签查该菜单 */
 	@Test
@@ -81,7 +65,7 @@ public class BaseFragmentActivityTest {
 			BillVO vo = new BillVO();
 			vo.setHeadVO(new HashMap<String, Object>());
 			vo.getHeadVO().put("pk_org", "0001");
-			server.service.handle(save, vo, null);
+			stub.server.service.handle(save, vo, null);
 		}
 		Activity host = open("销售订单");
 		toast("查询成功,数据 10 条");
@@ -177,33 +161,8 @@ public class BaseFragmentActivityTest {
 		assertEquals("http://203.0.113.10:8088/?furl=" + file, shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** 点主界面菜单格中名为 menu 的菜单，返回打开的宿主 */
 	private Activity open(String menu) throws Exception {
-		for (int i = 0; i < 100; i++, idle())
-			if (click(main.getWindow().getDecorView(), menu))
-				return TestEnv.next(main);
-		throw new AssertionError("没有菜单：" + menu);
-	}
-
-	private static boolean click(View v, String menu) {
-		if (v instanceof GridView) {
-			GridView g = (GridView) v;
-			for (int p = 0; p < g.getAdapter().getCount(); p++)
-				if (menu.equals(((MenuVO) g.getAdapter().getItem(p)).getMenuname()))
-					return g.performItemClick(g.getAdapter().getView(p, null, g), p, p) || true;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (click(((ViewGroup) v).getChildAt(i), menu))
-				return true;
-		return false;
-	}
-
-	/** 等到最近的提示为 text，然后清掉提示 */
-	private static void toast(String text) throws Exception {
-		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
-			idle();
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
+		return TestEnv.openMenu(stub.main, menu);
 	}
 
 	private static int rows(MyListView list) {
