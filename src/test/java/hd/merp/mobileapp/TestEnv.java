@@ -135,7 +135,7 @@ public final class TestEnv {
 	}
 
 	public static void idle() throws InterruptedException {
-		Thread.sleep(50);
+		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 

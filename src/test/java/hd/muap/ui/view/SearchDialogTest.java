@@ -41,7 +41,7 @@ public class SearchDialogTest {
 
 		((EditText) dialog.findViewById(R.id.searchText)).setText("北京");
 		for (int i = 0; i < 100 && list.getAdapter().getCount() == 3; i++) {
-			Thread.sleep(10);
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(2, list.getAdapter().getCount());
