@@ -3,6 +3,7 @@ package hd.merp.mobileapp;
 import static hd.merp.mobileapp.TestEnv.dialog;
 import static hd.merp.mobileapp.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,7 +144,7 @@ public class MyViewTest {
 		assertEquals("2.6.8", TestEnv.text(about, R.id.tv_version));
 	}
 
-	/** 5 系统设置的手机号（PSN/WRITE）；头像从相册选图后上传（USER/UPLOADIMG） */
+	/** 5 系统设置的手机号（PSN/WRITE）；头像从相册选图、拍照后都上传（USER/UPLOADIMG） */
 	@Test
 	public void phoneAndAvatar() throws Exception {
 		my.findViewById(R.id.syssetting).performClick();
@@ -166,6 +167,19 @@ public class MyViewTest {
 		for (int i = 0; i < 100 && avatar() == null; i++)
 			idle();
 		assertTrue(avatar().length > 0);
+		my.findViewById(R.id.header).performClick();
+		shadowOf(dialog("图片来源")).clickOnItem(0);
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		Uri out = (Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		try (java.io.OutputStream o = main.getContentResolver().openOutputStream(out)) {
+			android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888) // 相机写入给它的地址
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, o);
+		}
+		byte[] before = avatar();
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		for (int i = 0; i < 100 && java.util.Arrays.equals(before, avatar()); i++)
+			idle();
+		assertFalse(java.util.Arrays.equals(before, avatar()));
 	}
 
 	static byte[] avatar() {

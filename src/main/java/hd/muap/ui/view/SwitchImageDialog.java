@@ -60,22 +60,22 @@ public class SwitchImageDialog extends AlertDialog.Builder {
         // The file name comes from the current time in milliseconds, so each capture gets a new
         // file.
         imageFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis()+".jpg");
-        // MainActivity.photoPath always receives the first recorded path, not the newest one.
-        takeImgPath.add(imageFile.getAbsolutePath());
-        if(context instanceof MainActivity ) {
-            ((MainActivity)context).photoPath = takeImgPath.get(0);
-        }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){ // 7.0以上版本
             ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-            values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             Uri mCameraTempUri = ((Activity)context).getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            imageFile = new File(PubTools.getRealPathFromUri(context, mCameraTempUri)); // 相机写入媒体库给的文件
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraTempUri);
         }else{ //7.0以下版本
             Uri imageUri = Uri.fromFile(imageFile);
             System.out.println(imageFile+"--------");
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        }
+        // MainActivity.photoPath always receives the first recorded path, not the newest one.
+        takeImgPath.add(imageFile.getAbsolutePath());
+        if(context instanceof MainActivity ) {
+            ((MainActivity)context).photoPath = takeImgPath.get(0);
         }
         ((Activity)context).startActivityForResult(openCameraIntent,95);
     }
