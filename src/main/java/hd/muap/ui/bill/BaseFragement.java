@@ -65,6 +65,7 @@ public class BaseFragement extends AbstractFragment{
  			// the bill has no body map entries and the operate status is neither 1 nor 4.
  			if(aggVO!=null){
 				if(aggVO instanceof BillVO){
+					this.pageNum=1;
 					String bill_table_code=this.getTabCode(this.getMenuVO().getMenucode());
 					Serializable[] vos=((BillVO)aggVO).getTableVO(bill_table_code);
 					if(vos!=null&&vos.length>0){

@@ -108,6 +108,10 @@ public class CardActivity extends BaseActivity2 implements BillEditListener {
 		billstatus = BillTools.getInt(extras.get("billstatus"));
 		operatestatus = extras.containsKey("operatestatus") ? BillTools.getInt(extras.get("operatestatus")) : IBillOperate.OP_INIT;
 		aggVO = (Serializable) extras.get("headVO");
+		// 新单据上再打开已录入的行：显示并修改这一行
+		if (operatestatus == IBillOperate.OP_ADD && aggVO instanceof HashMap) {
+			operatestatus = IBillOperate.OP_EDIT;
+		}
 		from = extras.getString("FROM");
 		fromMsg = "MSG".equals(from);
 		bigDataItems = (String[]) extras.get("bigDataItems");

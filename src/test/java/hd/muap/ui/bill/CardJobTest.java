@@ -88,6 +88,11 @@ public class CardJobTest {
 		line.findViewById(R.id.edit_complet).performClick();
 		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(line).getResultCode(),
 				shadowOf(line).getResultIntent());
+		// 增加的行即显示（表头行、一行、加载更多）；再打开这一行显示录入的值
+		AdapterView lines = waitList(card, 2);
+		assertEquals(3, lines.getChildCount());
+		lines.performItemClick(null, 1, 1);
+		assertEquals("4.00", ((TextView) field(waitHead(TestEnv.next(card)), "数量")).getText().toString());
 		card.findViewById(R.id.save).performClick();
 		toast("保存成功");
 		String pk = (String) ((BillVO) card.getCurrentVO()).getHeadVO().get("PK");
@@ -169,6 +174,8 @@ public class CardJobTest {
 			notes = (RecyclerView) card.findViewById(R.id.recyclerView);
 		// 表头、表体页签标题和行、"流程"和一条提交意见
 		assertEquals(5, notes.getAdapter().getItemCount());
+		ViewGroup head = (ViewGroup) notes.findViewById(R.id.head_cardlayout);
+		assertTrue(head.getHeight() > 0 && field(head, "金额").getWidth() > 0);
 		card.findViewById(R.id.img_title_more).performClick();
 		shadowOf(TestEnv.dialog("选项")).clickOnItem(2);
 		Activity link = TestEnv.next(card);
@@ -189,6 +196,8 @@ public class CardJobTest {
 		ViewGroup head = waitHead(card);
 		assertEquals("SO0001", ((TextView) field(head, "单据号")).getText().toString());
 		assertEquals("普通订单", ((TextView) field(head, "订单类型")).getText().toString());
+		// 单据带的表体行在卡片上显示
+		assertEquals(3, waitList(card, 2).getChildCount());
 		card.findViewById(R.id.img_title_more).performClick();
 		shadowOf(TestEnv.dialog("选项")).clickOnItem(0);
 		FileManageActivity files = (FileManageActivity) TestEnv.next(card);
@@ -242,18 +251,20 @@ public class CardJobTest {
 		View pen = goods.getChildAt(2);
 		pen.findViewById(R.id.add).performClick();
 		((CheckBox) pen.findViewById(R.id.select)).setChecked(true);
+		((CheckBox) goods.getChildAt(0).findViewById(R.id.select)).setChecked(true);
 		card.findViewById(R.id.confirm).performClick();
 		OrderConfirmActivity order = (OrderConfirmActivity) TestEnv.next(card);
 		View commit = null;
 		for (int i = 0; i < 100 && commit == null; i++, idle())
 			commit = order.findViewById(R.id.commit);
-		assertEquals("共 2 件", TestEnv.text(order, R.id.totalnum));
+		assertEquals("共 3 件", TestEnv.text(order, R.id.totalnum));
+		assertEquals(2, ((ViewGroup) order.findViewById(R.id.material_list)).getChildCount());
 		commit.performClick();
 		toast("保存成功");
 		assertTrue(order.isFinishing());
 		BillVO saved = stored(stub.server, "SO01", (String) ((BillVO) order.getCurrentVO()).getHeadVO().get("PK"));
 		assertEquals("C01", saved.getHeadVO().get("ccustomer"));
-		assertEquals("M02", saved.getTableVO("so_b")[0].get("cmaterial"));
+		assertEquals("M02", saved.getTableVO("so_b")[1].get("cmaterial"));
 		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(order).getResultCode(),
 				shadowOf(order).getResultIntent());
 		idle();
