@@ -414,6 +414,7 @@ public class StubService implements IMUserCheck {
 		r.put("sendman", creator == null ? null : creator.get("username"));
 		r.put("messagenote", name + " " + h.get("vbillno"));
 		r.put("approvestatus", "" + status(h));
+		r.put("ibillstatus", status(h));
 		r.put("pk_org", h.get("pk_org"));
 		return r;
 	}
@@ -511,6 +512,8 @@ public class StubService implements IMUserCheck {
 				r.put("showvalue", d.get("code") + " " + d.get("name"));
 			l.add(r);
 		}
+		if (l.isEmpty())
+			return null; // 没有档案时不回数据（App 以此判断“没有”）
 		RetDefDocVO r = new RetDefDocVO();
 		r.setDefdocvos(conv(l, MDefDocVO[].class));
 		return r;
@@ -532,6 +535,10 @@ public class StubService implements IMUserCheck {
 			head(b).put("ibillstatus", -1);
 			head(b).put("creator", user.get("cuserid"));
 			h.remove("PK");
+			// 卡片没填的单据号、状态（空串或空）不覆盖上面给的
+			for (String k : new String[] { "vbillno", "ibillstatus" })
+				if ("".equals(str(h.get(k))))
+					h.remove(k);
 		}
 		head(b).putAll(h);
 		Map bodies = (Map) rec.get("bodyVOsMap");

@@ -38,7 +38,7 @@ public class OfflineLoginTest {
 
 	static final int PORT = 18613;
 
-	/** 未选帐套时为单机帐套：按种子数据登录；密码错误被拒绝 */
+	/** 未选帐套时为单机帐套：按种子数据登录；密码错误被拒绝；种子里的菜单销售订单可以新增、保存并在列表中看到单据 */
 	@Test
 	public void offlineAccountLogsInFromSeed() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -47,8 +47,24 @@ public class OfflineLoginTest {
 		login(activity, "admin", "654321");
 		assertEquals("用户或密码错误！", shadowOf(dialog("错误")).getMessage());
 		login(activity, "admin", "123456");
-		assertTrue(next(activity) instanceof MainActivity);
+		MainActivity main = (MainActivity) next(activity);
 		assertEquals("OFFLINEORG0000000001", ClientEnvironment.getInstance().getPk_org());
+		// 唯一的菜单销售订单（M60）：新增带一行表体的单据，保存后再打开菜单，列表里有它
+		Activity card = TestEnv.add(TestEnv.openMenu(main, "销售订单"));
+		TestEnv.all(TestEnv.waitHead(card), EditText.class).get(0).setText("王先生");
+		card.findViewById(R.id.bodyaddline).performClick();
+		Activity line = next(card);
+		TestEnv.all(TestEnv.waitHead(line), EditText.class).get(0).setText("M-900");
+		line.findViewById(R.id.edit_complet).performClick();
+		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(line).getResultCode(),
+				shadowOf(line).getResultIntent());
+		card.findViewById(R.id.save).performClick();
+		TestEnv.toast("保存成功");
+		Activity host = TestEnv.openMenu(main, "销售订单");
+		TestEnv.toast("查询成功,数据 1 条");
+		BillVO bill = (BillVO) ((AdapterView) host.findViewById(R.id.frg_list)).getItemAtPosition(1);
+		assertEquals("王先生", bill.getHeadVO().get("ccustomer_name"));
+		assertEquals("M-900", bill.getTableVO("body")[0].get("vtype"));
 	}
 
 	/** 在线登录后，同一帐套打开设置里的离线开关：重放记录再次登录并显示同样的产品；密码错误被拒绝 */

@@ -141,7 +141,7 @@ public class ProductTabsTest {
 		assertEquals("购物车", ((HeaderView) mall.findViewById(R.id.top_title)).getTitleView().getText().toString());
 	}
 
-	/** 3 消息：消息类型带图标、最后一条、未读数、日期；下拉刷新、加载更多重新查询；点类型进该类消息列表 */
+	/** 3 消息：消息类型带图标、最后一条、未读数、日期；下拉刷新、加载更多重新查询；点类型进该类消息列表，点消息按模板打开卡片 */
 	@Test
 	public void messageTypes() throws Exception {
 		main = TestEnv.mainScreen(PORT);
@@ -169,6 +169,13 @@ public class ProductTabsTest {
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals(BaseFragmentActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("NOTICE_MESSAGE", ((MenuVO) i.getSerializableExtra("pmenuVO")).getPk_billtype());
+		// 点一条通知打开卡片，按通知的模板显示
+		Activity notices = Robolectric.buildActivity(BaseFragmentActivity.class, i).setup().get();
+		android.widget.AdapterView rows = null;
+		for (int n = 0; n < 100 && (rows == null || rows.getCount() < 3); n++, idle())
+			rows = (android.widget.AdapterView) notices.findViewById(R.id.frg_list);
+		rows.performItemClick(null, 1, 1);
+		assertEquals("放假通知", TestEnv.text(TestEnv.waitHead(TestEnv.next(notices)).getChildAt(0), R.id.item_component));
 	}
 
 	private static String names(android.widget.ListView list) {
@@ -178,13 +185,13 @@ public class ProductTabsTest {
 		return l.toString();
 	}
 
-	/** 4 通讯录：公司的部门，部门的人按拼音排序，侧栏是各人的首字母，点字母跳到该字母的第一人；输入拼音或汉字筛选；人的详情；拨号先要电话权限，授权后拨出 */
+	/** 4 通讯录：公司的部门，部门的人按拼音排序（没有人的部门提示没有人员），侧栏是各人的首字母，点字母跳到该字母的第一人；输入拼音或汉字筛选；人的详情；拨号先要电话权限，授权后拨出 */
 	@Test
 	public void contactsDetailAndCall() throws Exception {
 		main = TestEnv.mainScreen(PORT);
 		View links = tab(4);
 		android.widget.ListView depts = (android.widget.ListView) links.findViewById(R.id.deptlistview);
-		assertEquals(2, depts.getCount());
+		assertEquals(3, depts.getCount());
 		depts.performItemClick(null, 0, 0);
 		Activity psn = TestEnv.next(main);
 		android.widget.ListView people = (android.widget.ListView) psn.findViewById(R.id.lv_contact);
@@ -212,6 +219,10 @@ public class ProductTabsTest {
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000002", call.getDataString());
+		// 没有人的部门
+		depts.performItemClick(null, 2, 2);
+		TestEnv.next(main);
+		assertEquals("没有人员", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** 6 网页产品：先问单点登录的值，代入后打开页面；页面报告的浏览记录写到服务器（BTRACE/WRITE） */

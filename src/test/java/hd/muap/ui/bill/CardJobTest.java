@@ -12,12 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -41,12 +43,18 @@ import hd.vo.muap.pub.QueryBillVO;
 import hd.vo.muap.pub.TrolleyMan;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.Scanner;
 import java.util.HashMap;
 import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +70,7 @@ public class CardJobTest {
 	@Rule
 	public final TestEnv.Stub stub = TestEnv.signedIn(PORT);
 
-	/** 3 销售订单（样式 C）：新增打开 CardListActivity；客户为空时拒绝保存；录入表头、增一行表体（金额由公式算出），保存后替身存下，列表显示；提交、审批 */
+	/** 3 销售订单（样式 C）：新增打开 CardListActivity；客户为空时拒绝保存；录入表头、增一行表体（金额由公式算出），保存后替身存下（给单据号、自由态），列表显示（含客户名）；提交、审批 */
 	@Test
 	public void addBillWithLineSaveAndApprove() throws Exception {
 		BaseFragmentActivity host = menuHost(menu("0101", "销售订单", null, null, null));
@@ -96,6 +104,7 @@ public class CardJobTest {
 		assertEquals("2024-04-08", saved.getHeadVO().get("dbilldate"));
 		assertEquals("1", String.valueOf(saved.getHeadVO().get("vtrantype")));
 		assertEquals(12.0, ((Number) saved.getTableVO("so_b")[0].get("nmny")).doubleValue(), 0);
+		assertEquals(-1, ((Number) saved.getHeadVO().get("ibillstatus")).intValue());
 		// 提交、审批（更多）
 		card.findViewById(R.id.commitbtn).performClick();
 		toast("提交成功");
@@ -107,7 +116,11 @@ public class CardJobTest {
 		card.findViewById(R.id.img_title_back).performClick();
 		shadowOf(host).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 		idle();
-		assertEquals(pk, ((BillVO) ((AdapterView) host.findViewById(R.id.frg_list)).getItemAtPosition(1)).getHeadVO().get("PK"));
+		AdapterView list = (AdapterView) host.findViewById(R.id.frg_list);
+		assertEquals(pk, ((BillVO) list.getItemAtPosition(1)).getHeadVO().get("PK"));
+		// 行模板：替身给的单据号、卡片送的客户名
+		WebView row = (WebView) list.getAdapter().getView(1, null, list).findViewById(R.id.webview);
+		assertEquals("<b>" + pk + "</b> 2024-04-08<br/>杭州商贸 金额 1", shadowOf(row).getLastLoadDataWithBaseURL().data);
 	}
 
 	/** 替身存着的单据（按主键查） */
@@ -157,11 +170,16 @@ public class CardJobTest {
 		assertEquals("VS0002", ((BillVO) list.getItemAtPosition(1)).getHeadVO().get("PK"));
 	}
 
-	/** 4 待办审批：WK01 的一行打开 CardGroupRecyclerActivity，显示单据和审批意见；更多里看审批流程，审批后替身里单据审批通过 */
+	/** 4 待办审批：长按一行给出可用的操作；WK01 的一行打开 CardGroupRecyclerActivity，显示单据和审批意见；更多里看审批流程，审批后替身里单据审批通过 */
 	@Test
 	public void approveFromWorkList() throws Exception {
 		BaseFragmentActivity host = menuHost(menu("0401", "单据审批", "WK01", "F", null));
 		AdapterView list = waitList(host, 2);
+		// 长按一行：按单据状态（提交）和按钮权限给出收回、审批
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		AlertDialog options = TestEnv.dialog("选项");
+		assertEquals("[收回, 审批]", Arrays.toString(shadowOf(options).getItems()));
+		options.dismiss();
 		list.performItemClick(null, 1, 1);
 		CardGroupRecyclerActivity card = (CardGroupRecyclerActivity) TestEnv.next(host);
 		RecyclerView notes = null;
@@ -179,7 +197,7 @@ public class CardJobTest {
 		assertEquals(1, ((Number) stored(stub.server, "SO01", "SO0002").getHeadVO().get("ibillstatus")).intValue());
 	}
 
-	/** 5 附件：单据卡片“更多”里的附件打开 FileManageActivity（目录和文件），预览、上传一个 PDF 用 PDF 界面预览，删除它 */
+	/** 5 附件：单据卡片“更多”里的附件打开 FileManageActivity（目录和文件），预览、上传一个 PDF 用 PDF 界面预览（取回文件），删除它 */
 	@Test
 	public void billAttachments() throws Exception {
 		BaseFragmentActivity host = menuHost(menu("0101", "销售订单", null, null, null));
@@ -207,7 +225,12 @@ public class CardJobTest {
 		for (int i = 0; i < 100 && rows.getCount() < 3; i++)
 			idle();
 		openFile(rows, 2, 0);
-		assertEquals(PDFWebViewActivity.class.getName(), shadowOf(files).getNextStartedActivity().getComponent().getClassName());
+		Intent pdfIntent = shadowOf(files).getNextStartedActivity();
+		assertEquals(PDFWebViewActivity.class.getName(), pdfIntent.getComponent().getClassName());
+		// 查看器交给 pdf.js 的文件地址（路径以 // 开头）取回上传的内容
+		Activity viewer = Robolectric.buildActivity(PDFWebViewActivity.class, pdfIntent).setup().get();
+		String file = URLDecoder.decode(shadowOf((WebView) viewer.findViewById(R.id.pdfwebView)).getLastLoadedUrl().split("file=")[1], "UTF-8");
+		assertEquals("%PDF-1.4", new Scanner(new URL(new URI(file).toASCIIString()).openStream()).next());
 		openFile(rows, 2, 2);
 		TestEnv.dialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("删除成功");

@@ -135,7 +135,7 @@ public class BaseFragmentActivityTest {
 			card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals("010102", ((MenuVO) card.getSerializableExtra("menuVO")).getMenucode());
-		assertEquals("上海百货", ((BillVO) card.getSerializableExtra("headVO")).getHeadVO().get("ccustomername"));
+		assertEquals("上海百货", ((BillVO) card.getSerializableExtra("headVO")).getHeadVO().get("ccustomer_name"));
 		Activity map = open("拜访地图");
 		toast("查询成功,数据 2 条");
 		MapView mapView = (MapView) map.findViewById(R.id.mmap);
