@@ -19,6 +19,7 @@ import hd.itf.muap.pub.IEvent;
 import hd.itf.muap.pub.IRequestCode;
 import hd.itf.muap.pub.IResultCode;
 import hd.merp.muap.R;
+import hd.muap.pub.data.RefCacheData;
 import hd.muap.pub.tools.BillTools;
 import hd.muap.pub.tools.HttpClientUtil;
 import hd.muap.pub.tools.PubTools;
@@ -639,25 +640,42 @@ public class CardActivity extends BaseActivity2 implements BillEditListener {
 			return true;
 		}
 		try {
-			BillItem[] items = getCardItems();
-			// 编辑公式在卡片数据上计算，结果回写到单据项
+			// 编辑公式在卡片数据上计算，结果回写到单据项；表体项（如商城选商品）在所属页签的表体项上计算
+			BillItem[] items = item.getPos() == 1 ? getBillData().getTabItem(item.getTabcode()) : getCardItems();
 			if (!BillTools.isNull(item.getEditformulas()) && items != null) {
 				HashMap<String, Object> vo = getVO(items);
-				new FormulaActuators().excuteFormula(item.getEditformulas(), vo);
+				excuteEditFormulas(item.getEditformulas(), vo);
 				for (int i = 0; i < items.length; i++) {
 					if (items[i] != item) {
 						items[i].setValue(vo.get(items[i].getItemcode()));
 					}
 				}
 			}
-			// 只处理卡片上的项；表体对话框的项由子类处理
-			if (items != null && Arrays.asList(items).contains(item)) {
+			// 只处理卡片上的项；表体对话框的项由子类处理（商城的表体项若发事件，CardMallActivity 会再选商品而循环）
+			if (getCardItems() != null && Arrays.asList(getCardItems()).contains(item)) {
 				excuteEventAfterEdit(item, IEvent.AFTEREDIT);
 			}
 		} catch (Exception ex) {
 			ToastUtil.showToast(this, PubTools.dealException(ex));
 		}
 		return true;
+	}
+
+	/**
+	 * 编辑公式：getcolvalue(档案类型,字段,主键字段,主键值项) 由后台公式服务取档案字段，其它公式在本地计算
+	 */
+	private void excuteEditFormulas(String formulas, HashMap<String, Object> vo) throws Exception {
+		for (String formula : formulas.split(";")) {
+			String[] f = formula.split("->");
+			if (f.length == 2 && f[1].trim().startsWith("getcolvalue(")) {
+				String[] args = f[1].substring(f[1].indexOf('(') + 1, f[1].lastIndexOf(')')).split(",");
+				String call = "getcolvalue(" + args[0] + "," + args[1] + "," + args[2] + "," + vo.get(args[3].trim()) + ")";
+				HashMap<String, String> values = RefCacheData.getInstance(this).excuteFormulas(new String[] { call }, true);
+				vo.put(f[0].trim(), values == null ? null : values.get(call));
+			} else {
+				new FormulaActuators().excuteFormula(formula, vo);
+			}
+		}
 	}
 
 	@Override

@@ -163,6 +163,7 @@ public class MallFragement extends BaseFragement implements CompoundButton.OnChe
             materialvo.setName(mapData.get("name"));
             materialvo.setMaterialspec(mapData.get("def1"));
             materialvo.setMeasdoc_name(mapData.get("def4")); // 单位
+            materialvo.setCastunitid_name(mapData.get("def4")); // 辅单位，换算率为 1
             materialvo.setHsl(1.0);
             materialvo.setHsl2(1.0);// 换算率
             StringBuilder url = new StringBuilder();

@@ -947,8 +947,8 @@ public class BillModel extends DefaultTableModel {
         ArrayList<Serializable> list = new ArrayList<Serializable>();
         Serializable[] bodyVOs = getBodyVOs(className);
         for(int i=0;i<bodyVOs.length;i++){
-            // A missing or null "selected" attribute counts as unselected.
-            Boolean selected = (Boolean) BillTools.getAttributeValue(bodyVOs[i], "selected");
+            // A missing or null "isselected" attribute counts as unselected.
+            Boolean selected = (Boolean) BillTools.getAttributeValue(bodyVOs[i], "isselected");
             if(selected!=null && selected){
                 list.add(bodyVOs[i]);
             }

@@ -49,8 +49,9 @@ public class UITable extends TableView implements TableModelListener {
 			headtxt.setGravity(Gravity.CENTER_HORIZONTAL);
 			headtxt.layout(0, 0, iWidth, headtxt.getHeight());
 			headtxt.setBackgroundResource(R.drawable.shape_header_cell);
-			// 标签在单据项布局里，先移出再放入列头
+			// 标签在单据项布局里，先移出再放入列头，布局参数换成列头行的（跨 1 列）
 			((ViewGroup) headtxt.getParent()).removeView(headtxt);
+			headtxt.setLayoutParams(new TableRow.LayoutParams());
 			headrow.addView(headtxt);
 			if(!bodyItems[row].getIslistshow()){
 				tableHeader.setColumnCollapsed(row, true);

@@ -77,12 +77,11 @@ public class CardJobTest {
 		field(head, "订单类型").performClick();
 		ListView combo = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		combo.performItemClick(null, 2, 2);
-		// 增行：表体行卡片，金额 = 数量 × 单价
+		// 增行：表体行卡片，单价由物料的编辑公式取来，金额 = 数量 × 单价
 		card.findViewById(R.id.bodyaddline).performClick();
 		Activity line = TestEnv.next(card);
 		ViewGroup lineHead = waitHead(line);
 		pickRef((UIRefPane) field(lineHead, "物料"), "M02 签字笔");
-		edit(lineHead, "含税单价", "3");
 		edit(lineHead, "数量", "4");
 		assertEquals("12.00", ((TextView) field(lineHead, "金额")).getText().toString());
 		line.findViewById(R.id.edit_complet).performClick();
@@ -242,18 +241,25 @@ public class CardJobTest {
 		View pen = goods.getChildAt(2);
 		pen.findViewById(R.id.add).performClick();
 		((CheckBox) pen.findViewById(R.id.select)).setChecked(true);
+		// 单价由物料的编辑公式从替身取物料的 nprice；再选一件文件夹
+		assertEquals("￥3.0/支", TestEnv.text(goods.getChildAt(2), R.id.materialprice));
+		((CheckBox) goods.getChildAt(4).findViewById(R.id.select)).setChecked(true);
 		card.findViewById(R.id.confirm).performClick();
 		OrderConfirmActivity order = (OrderConfirmActivity) TestEnv.next(card);
 		View commit = null;
 		for (int i = 0; i < 100 && commit == null; i++, idle())
 			commit = order.findViewById(R.id.commit);
-		assertEquals("共 2 件", TestEnv.text(order, R.id.totalnum));
+		assertEquals("共 3 件", TestEnv.text(order, R.id.totalnum));
+		assertEquals("合计：¥14.0", TestEnv.text(order, R.id.tv_total));
+		assertEquals("2.0 支", TestEnv.text(order, R.id.materialassitnum));
 		commit.performClick();
 		toast("保存成功");
 		assertTrue(order.isFinishing());
 		BillVO saved = stored(stub.server, "SO01", (String) ((BillVO) order.getCurrentVO()).getHeadVO().get("PK"));
 		assertEquals("C01", saved.getHeadVO().get("ccustomer"));
 		assertEquals("M02", saved.getTableVO("so_b")[0].get("cmaterial"));
+		assertEquals(3.0, ((Number) saved.getTableVO("so_b")[0].get("nqtorigtaxprice")).doubleValue(), 0);
+		assertEquals(6.0, ((Number) saved.getTableVO("so_b")[0].get("nmny")).doubleValue(), 0);
 		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(order).getResultCode(),
 				shadowOf(order).getResultIntent());
 		idle();

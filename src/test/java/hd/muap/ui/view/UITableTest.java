@@ -1,8 +1,11 @@
 package hd.muap.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +38,8 @@ public class UITableTest {
 		table.addLine();
 		assertEquals(3, table.table.getChildCount());
 		assertEquals("螺丝", cell(table, 0, 2).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(table.getTableHeader().getHeaderColumnView(2).getHeight() > 0);
 
 		table.delLine(new int[] { 1 });
 		assertEquals(2, table.table.getChildCount());
@@ -54,6 +59,12 @@ public class UITableTest {
 		assertEquals("螺母", ((HashMap<?, ?>) changed[0]).get("name"));
 		assertEquals(BillModel.MODIFICATION, ((HashMap<?, ?>) changed[0]).get("status"));
 		assertEquals(BillModel.ADD, ((HashMap<?, ?>) changed[1]).get("status"));
+
+		// 勾选行后取选中的行
+		cell(table, 0, 1).performClick();
+		Serializable[] selected = model.getBodySelectedVOs(HashMap.class.getName());
+		assertEquals(1, selected.length);
+		assertEquals("螺母", ((HashMap<?, ?>) selected[0]).get("name"));
 	}
 
 	private static BillItem item(Activity activity, String code, String name, int datatype) {
