@@ -91,7 +91,7 @@ public class ScheduleListAdapter extends BillListAdapter implements
 			for (int i = 1; i < split.length; i += 2) {
 				String value = BillTools.getString(BillTools.getAttributeValue(vo,
 						split[i]));
-				str = str.replaceAll("@" + split[i] + "@", value);
+				str = str.replace("@" + split[i] + "@", value);
 			}
 
 		} catch (Exception e) {
