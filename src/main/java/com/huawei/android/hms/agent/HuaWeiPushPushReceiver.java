@@ -46,6 +46,8 @@ public class HuaWeiPushPushReceiver extends PushReceiver {
 					httpClient.execute(httpGet);
 				} catch (Exception e) {
 					PubTools.dealException(e);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
