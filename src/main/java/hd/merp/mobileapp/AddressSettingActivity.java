@@ -73,6 +73,12 @@ public class AddressSettingActivity extends BaseActivity implements
 				prop.load(input);
 			} catch (IOException e) {
 				Log.e("co", e.toString());
+			} finally {
+				try {
+					input.close();
+				} catch (IOException e) {
+					Log.e("co", e.toString());
+				}
 			}
 		}
 
