@@ -70,6 +70,8 @@ public class BusinessMallView extends LinearLayout implements OnClickListener {
 
 		new AsyncTask<Void, Void, MenuVO[]>() {
 
+			Exception error = null;
+
 			protected void onPreExecute() {
 				super.onPreExecute();
 				vPD = PubTools.show(getContext(), "", "正在加载模块列表", true, false);
@@ -86,6 +88,7 @@ public class BusinessMallView extends LinearLayout implements OnClickListener {
 					vos = vo.getMenuVOs();
 				} catch (Exception e) {
 					Log.e("co", e.toString());
+					error = e;
 				}
 
 				return vos;
@@ -95,6 +98,9 @@ public class BusinessMallView extends LinearLayout implements OnClickListener {
 			protected void onPostExecute(MenuVO[] result) {
 				super.onPostExecute(result);
 				vPD.dismiss();
+				if (error != null) {
+					Toast.makeText(getContext(), error.toString(), 0).show();
+				}
 				initTabView(result);
 			}
 		}.execute();
