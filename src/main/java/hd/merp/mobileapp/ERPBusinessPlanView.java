@@ -93,11 +93,12 @@ public class ERPBusinessPlanView extends LinearLayout implements View.OnClickLis
         try{
             initModule();
         }catch(Exception e){
-            Toast.makeText(getContext(), PubTools.dealException(e),Toast.LENGTH_SHORT);
+            Toast.makeText(getContext(), PubTools.dealException(e),Toast.LENGTH_SHORT).show();
         }
     }
     private void initModule()throws Exception{
         new AsyncTask<Void, Void, MenuVO[]>(){
+            Exception error = null;
             @Override
             protected void onPreExecute(){
                 super.onPreExecute();
@@ -125,6 +126,7 @@ public class ERPBusinessPlanView extends LinearLayout implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     Log.e("co", e.toString());
+                    error = e;
                 }
                 return vos;
             }
@@ -132,6 +134,9 @@ public class ERPBusinessPlanView extends LinearLayout implements View.OnClickLis
             protected void onPostExecute(MenuVO[] result) {
                 super.onPostExecute(result);
                 vPD.dismiss();
+                if(error!=null){
+                    Toast.makeText(getContext(), PubTools.dealException(error),Toast.LENGTH_SHORT).show();
+                }
                 initTabView(result);
             }
         }.execute();
