@@ -68,11 +68,12 @@ public class ERPBusinessView extends LinearLayout implements View.OnClickListene
             initModule();
         }catch(Exception e){
             e.printStackTrace();
-            Toast.makeText(getContext(), e.toString(),Toast.LENGTH_SHORT);
+            Toast.makeText(getContext(), e.toString(),Toast.LENGTH_SHORT).show();
         }
     }
     private void initModule()throws Exception{
         new AsyncTask<Void, Void, MenuVO[]>(){
+            Exception error = null;
             @Override
             protected void onPreExecute(){
                 super.onPreExecute();
@@ -89,6 +90,7 @@ public class ERPBusinessView extends LinearLayout implements View.OnClickListene
                     vos = vosList.getMenuVOs();
                 } catch (Exception e) {
                     Log.e("co", e.toString());
+                    error = e;
                 }
                 return vos;
             }
@@ -96,6 +98,9 @@ public class ERPBusinessView extends LinearLayout implements View.OnClickListene
             protected void onPostExecute(MenuVO[] result) {
                 super.onPostExecute(result);
                 vPD.dismiss();
+                if(error!=null){
+                    Toast.makeText(getContext(), error.toString(),Toast.LENGTH_SHORT).show();
+                }
                 initTabView(result);
             }
         }.execute();
