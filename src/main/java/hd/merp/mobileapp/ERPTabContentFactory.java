@@ -257,7 +257,7 @@ public class ERPTabContentFactory implements TabHost.TabContentFactory{
         }
         // Menu code 020103 is the one getIntentClass sends to CardMallActivity. It is also the
         // only code that gets these two status extras.
-        if(vo.getMenucode().equals("020103")){
+        if("020103".equals(vo.getMenucode())){
             intent.putExtra("billstatus", -1);
             intent.putExtra("operatestatus", 1);
         }
