@@ -142,7 +142,7 @@ public class LinkManView extends LinearLayout implements BillEditListener, Adapt
 				@Override
 				protected RetDefDocVO doInBackground(Void[] params) {
 					// Query: doctype equals 部门档案 and pk_org equals the chosen company. A failed
-					// post is ignored and gives a null result.
+					// post is kept and shown when the query ends.
 					ConditionAggVO aggVO = new ConditionAggVO();
 					ConditionVO con1 = new ConditionVO();
 					con1.setField("doctype");
@@ -157,23 +157,30 @@ public class LinkManView extends LinearLayout implements BillEditListener, Adapt
 					try {
 						vo = (RetDefDocVO) HttpClientUtil.post(aggVO, "BDOC", "QUERY");
 					} catch (Exception e) {
+						error = e;
 					}
 					return vo;
 				}
+
+				private Exception error = null;
+
+				@Override
+				protected void onPostExecute(RetDefDocVO defListVO) {
+					// Runs on the UI thread once the query returns. Failures show a toast.
+					try {
+						if (error != null) {
+							throw error;
+						}
+						DeptRefListAdaptor listadapter = new DeptRefListAdaptor(getContext(), defListVO,
+								corpRefPane.getCurrentRefVO());
+						deptListView.setAdapter(listadapter);
+						listadapter.notifyDataSetChanged();
+					} catch (Exception e1) {
+						ToastUtil.showToast(getContext(), PubTools.dealException(e1));
+					}
+				}
 			}.execute();
-			try {
-				// get() blocks the calling thread until the query returns. Failures show a toast
-				// and return false.
-				RetDefDocVO defListVO = res.get();
-				DeptRefListAdaptor listadapter = new DeptRefListAdaptor(getContext(), defListVO,
-						this.corpRefPane.getCurrentRefVO());
-				deptListView.setAdapter(listadapter);
-				listadapter.notifyDataSetChanged();
-				return true;
-			} catch (Exception e1) {
-				ToastUtil.showToast(getContext(), PubTools.dealException(e1));
-				return false;
-			}
+			return true;
 		}
 
 		return false;
