@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         ClientEnvironment.getInstance().setOrgVOs(corpVOs);
         ClientEnvironment.getInstance().setOrgVO(corpVOs[p]);
-        ClientEnvironment.getInstance().setDate(dlogindate);
+        ClientEnvironment.getInstance().setDate(dlogindate != null ? dlogindate : dateAndTime.getTime());
         ClientEnvironment.getInstance().setPk_org(corpVOs[p].getPk_org());
         ClientEnvironment.getInstance().setUserVO(userVO);
         PubTools.saveLoginInfo(loginInfoVO);
