@@ -39,6 +39,7 @@ import android.widget.ViewFlipper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import hd.itf.muap.pub.ICoConstant;
 import hd.merp.muap.R;
 import hd.muap.pub.tools.BillTools;
 import hd.muap.pub.tools.HttpClientUtil;
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 6 || resultCode == Activity.RESULT_OK) {
+		if ((requestCode == ICoConstant.TAKE_PICTURE || requestCode == ICoConstant.CHOOSE_PICTURE) && resultCode == Activity.RESULT_OK) {
 			if (requestCode == 5) {
 
 				Bitmap bitmap;
