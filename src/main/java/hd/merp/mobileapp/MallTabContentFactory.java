@@ -39,8 +39,8 @@ public class MallTabContentFactory extends ERPTabContentFactory {
 			productVO = funcVOs;
 			viewFlipper = (ViewFlipper) view.findViewById(R.id.viewflipper);
 			RadioGroup rg = (RadioGroup) view.findViewById(R.id.tab_fun);
-			// A single menu needs no tab strip.
-			if (funcVOs.getMenuVOs().length == 1) {
+			// A single menu, or none, needs no tab strip.
+			if (funcVOs.getMenuVOs().length <= 1) {
 				rg.setVisibility(View.GONE);
 			} else {
 				rg.setVisibility(View.VISIBLE);
@@ -66,8 +66,10 @@ public class MallTabContentFactory extends ERPTabContentFactory {
 			}
 
 			vlayout.addView(view);
-			// The first tab is shown once the view is attached.
-			setCurrentTab(0);
+			// The first tab, if any, is shown once the view is attached.
+			if (funcVOs.getMenuVOs().length > 0) {
+				setCurrentTab(0);
+			}
 		} else {
 			GridView gview = (GridView) view.findViewById(R.id.homepage_gridview);
 			HomePageAdapter adapter = new HomePageAdapter(funcVOs, getContext());
