@@ -54,9 +54,9 @@ public class PsnViewActivity extends BaseActivity2 {
 
 	protected void initData() {	
 		getTitleView().setText(defdocVO.getName());
-		AsyncTask<Void, Void, RetDefDocVO> res = new AsyncTask<Void, Void, RetDefDocVO>() {
+		new AsyncTask<Void, Void, Object>() {
 			@Override
-			protected RetDefDocVO doInBackground(Void... params) {
+			protected Object doInBackground(Void... params) {
 				// 封装查询条件
 				ConditionAggVO aggVO = new ConditionAggVO();
 				ConditionVO con1 = new ConditionVO();
@@ -72,22 +72,32 @@ public class PsnViewActivity extends BaseActivity2 {
 				aggVO.setConditionVOs(new ConditionVO[] {con1,con2});
 
 				
-				RetDefDocVO vo = null;
+				Object vo = null;
 				try {
 					vo = (RetDefDocVO) HttpClientUtil.post(aggVO, "BDOC", "QUERY");
 				} catch (Exception e) {
-
+					vo = e;
 				}
 				return vo;
 			}
-		}.execute();
 
+			@Override
+			protected void onPostExecute(Object result) {
+				showPsnList(result);
+			}
+		}.execute();
+	}
+
+	private void showPsnList(Object result) {
 		RetDefDocVO defListVO;
 		try {
-			// get() waits for the background query, so the list is built only after the response
-			// arrives or fails. A null result, including a swallowed query exception, shows the
-			// "no persons" toast.
-			defListVO = res.get();
+			// Runs after the background query finishes, so the list is built only after the response
+			// arrives or fails. A null result shows the "no persons" toast; a query exception is
+			// shown as its own message.
+			if (result instanceof Exception) {
+				throw (Exception) result;
+			}
+			defListVO = (RetDefDocVO) result;
 			if(defListVO==null){
 				ToastUtil.showToast(this, "没有人员");
 			}else{
@@ -197,7 +207,7 @@ public class PsnViewActivity extends BaseActivity2 {
 		List<ContactSortModel> mSortList = new ArrayList<ContactSortModel>();
 		ArrayList<String> indexString = new ArrayList<>();
 		// Each record's sort letter is the upper-cased first character of its pinyin. The name's
-		// pinyin must be non-empty, or substring(0, 1) throws and initData shows the exception as
+		// pinyin must be non-empty, or substring(0, 1) throws and showPsnList shows the exception as
 		// a toast. Each letter goes into the side index once, and the index is sorted.
 		for (int i = 0; i < data.getDefdocvos().length; i++) {
 			ContactSortModel sortModel = new ContactSortModel();
