@@ -91,6 +91,12 @@ public class SettingActivity extends LinearLayout implements OnClickListener {
 				Log.e("co", e.toString());
 				// A read error returns before any view is changed.
 				return;
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.e("co", e.toString());
+				}
 			}
 		}
 		RadioButton rb = (RadioButton) this.findViewById(R.id.address);
@@ -140,6 +146,12 @@ public class SettingActivity extends LinearLayout implements OnClickListener {
 			} catch (IOException e) {
 				Log.e("co", e.toString());
 				return;
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.e("co", e.toString());
+				}
 			}
 		}
 		RadioButton rb = (RadioButton) this.findViewById(R.id.address2);
@@ -187,6 +199,12 @@ public class SettingActivity extends LinearLayout implements OnClickListener {
 			} catch (IOException e) {
 				Log.e("co", e.toString());
 				return;
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.e("co", e.toString());
+				}
 			}
 		}
 		RadioButton rb = (RadioButton) this.findViewById(R.id.address3);
