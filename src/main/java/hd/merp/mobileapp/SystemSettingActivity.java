@@ -1,6 +1,7 @@
 package hd.merp.mobileapp;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import java.net.URLEncoder;
 
 public class SystemSettingActivity extends BaseActivity2 {
 	private String newpwdStr = null;
+	private WebView ssoWebView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +37,15 @@ public class SystemSettingActivity extends BaseActivity2 {
 		initBaseUI();
 		TextView titleView = findViewById(R.id.tv_title);
 		titleView.setText(R.string.syssetting);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ssoWebView != null) {
+			ssoWebView.destroy();
+			ssoWebView = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -108,19 +119,17 @@ public class SystemSettingActivity extends BaseActivity2 {
 									@Override
 									protected void onPostExecute(String result) {
 										super.onPostExecute(result);
+										if (result != null && result.equals("S")) {
+											ToastUtil.showToast(SystemSettingActivity.this, "更新成功！");
+										} else {
+											// 出错时对话框保持打开，可再次提交
+											((Dialog) dialog).show();
+											ToastUtil.showToast(SystemSettingActivity.this, result);
+										}
 									};
 								}.execute();
 								
-								try {
-									String result = task.get();
-									if (result != null && result.equals("S")) {
-										ToastUtil.showToast(SystemSettingActivity.this, "更新成功！");
-									} else {
-										errormsg = result;
-									}
-								} catch (Exception e) {
-									errormsg = PubTools.dealException(e);
-								}
+								return;
 							}
 							if(errormsg.length()>0){
 								try{
@@ -192,12 +201,16 @@ public class SystemSettingActivity extends BaseActivity2 {
 										"org.apache.jetspeed.login.destination=%2Fportal%2Fseeyon%2Fm.psml";
 								String pathCommand = "&login.username="
 										+ URLEncoder.encode(newpwd.getText().toString())
-										+ "&login.password=" + newpwd2.getText().toString()
+										+ "&login.password=" + URLEncoder.encode(newpwd2.getText().toString())
 										+ "&sub=%E7%99%BB%E5%BD%95";
 					            String urlStr = "http://" + pathHost + ":"
 									+ ClientEnvironment.getInstance().getServerPort()
 									+ pathProcUrl + pathCommand;
 								WebView webloginview = new WebView(SystemSettingActivity.this);
+								if (ssoWebView != null) {
+									ssoWebView.destroy();
+								}
+								ssoWebView = webloginview;
 					            WebSettings websettings = webloginview.getSettings();
 					            websettings.setJavaScriptEnabled(true);
 					            webloginview.addJavascriptInterface(new Handler(), "handler");
@@ -226,8 +239,8 @@ public class SystemSettingActivity extends BaseActivity2 {
 						        	if(port==-1)
 						        		port = 80;
 									urlStr = uri.getScheme() + "://" + uri.getHost() + ":" + port
-												+ "/" + uri.getPath();
-						        	webloginview.postUrl(urlStr, uri.getQuery().getBytes());
+												+ uri.getRawPath();
+						        	webloginview.postUrl(urlStr, uri.getRawQuery().getBytes());
 						        }catch(Exception e){
 						        	ToastUtil.showToast(SystemSettingActivity.this,PubTools.dealException(e));
 						        }
