@@ -60,7 +60,8 @@ public class HttpServer {
 	public void await() throws Exception {
 
 		int port = ClientEnvironment.getInstance().getServerPort();
-		ServerSocket serverSocket = new ServerSocket(port);
+		final ServerSocket serverSocket = new ServerSocket(port);
+		try {
 
 		/** 处理过程 **/
 		while (!shutdown) {
@@ -80,17 +81,25 @@ public class HttpServer {
 				public void run() {
 
 					try {
-						HttpServer.this.doPost(request, response);
-						socket.close();
+						try {
+							HttpServer.this.doPost(request, response);
+							/** 结束请求 **/
+							if (SHUTDOWN_COMMAND.equals(request.getUri())) {
+								shutdown = true;
+								serverSocket.close();
+							}
+						} finally {
+							socket.close();
+						}
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
 				}
 			});
 			th.start();
-
-			/** 结束请求 **/
-			shutdown = SHUTDOWN_COMMAND.equals(request.getUri());
+		}
+		} finally {
+			serverSocket.close();
 		}
 	}
 
