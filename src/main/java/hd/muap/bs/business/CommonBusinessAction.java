@@ -212,9 +212,9 @@ public class CommonBusinessAction implements IMBusiAction {
 
 						HashMap<String, Object> v3 = new HashMap<String, Object>();
 						v3.put("PPK", "PK001");
-						v3.put("PK", "PK002");
+						v3.put("PK", "PK003");
 						v3.put("csaleid", "PK001");
-						v3.put("csale_bid", "PK002");
+						v3.put("csale_bid", "PK003");
 						v3.put("pk_invbasdoc", "黄酒");
 						v3.put("pk_invmandoc", "0002");
 						v3.put("pk_measdoc", "0001");
@@ -232,9 +232,9 @@ public class CommonBusinessAction implements IMBusiAction {
 
 						HashMap<String, Object> v4 = new HashMap<String, Object>();
 						v4.put("PPK", "PK001");
-						v4.put("PK", "PK002");
+						v4.put("PK", "PK004");
 						v4.put("csaleid", "PK001");
-						v4.put("csale_bid", "PK002");
+						v4.put("csale_bid", "PK004");
 						v4.put("pk_invbasdoc", "黄酒");
 						v4.put("pk_invmandoc", "0002");
 						v4.put("pk_measdoc", "0001");
