@@ -15,8 +15,13 @@ public class BaseDAO extends DBOperateImpl {
 		 getStatement().executeUpdate(sql);
 	}
 	public Object executeQuery(String sql,ResultSetProcessor processor) throws Exception{
-		 ResultSet rs= getStatement().executeQuery(transformsql(sql));
+		 Statement st= getStatement();
+		 try {
+		 ResultSet rs= st.executeQuery(transformsql(sql));
 		 return processor.handleResultSet(rs);
+		 } finally {
+			 st.close();
+		 }
 	}
 	public void executeBatch(String[] sql) throws Exception{
 		Statement st= getStatement();
@@ -38,9 +43,13 @@ public class BaseDAO extends DBOperateImpl {
 					BillTools.setAttributeValue(vos[i], "dr",new Integer(1));
 				String sql=getUpdateSql(vos[i],property);
 				PreparedStatement ps = getConnection().prepareStatement(sql);
-				setPreparedStatementPara(ps,property,vos[i]);
-				ps.setObject(property.length+1, BillTools.getPrimaryKey(vos[i]));
-				ps.executeUpdate();
+				try {
+					setPreparedStatementPara(ps,property,vos[i]);
+					ps.setObject(property.length+1, BillTools.getPrimaryKey(vos[i]));
+					ps.executeUpdate();
+				} finally {
+					ps.close();
+				}
 			}
 		} catch (Exception e) {
 		throw  new  Exception(PubTools.dealException(e));
