@@ -61,7 +61,12 @@ public class DBOperateImpl implements IDBOperate{
 		String sql="select * from "+BillTools.getTableCode((Serializable)obj)+" where "+condition;
 		//查询时是sqlserver的语法转化为其他数据库语法
 		sql=transformsql(sql);
-		list= (ArrayList<Serializable>) ProcessorUtils.toBeanList(getStatement().executeQuery(sql), className);
+		Statement st=getStatement();
+		try {
+		list= (ArrayList<Serializable>) ProcessorUtils.toBeanList(st.executeQuery(sql), className);
+		} finally {
+			st.close();
+		}
 		}
 		return list;
 	} catch (Exception e) {
@@ -88,8 +93,12 @@ public Object insertVO(Serializable vo) throws Exception {
 		if(BillTools.getAttributeValue(vo, "dr")==null)
 		BillTools.setAttributeValue(vo, "dr", new Integer(0));
 		PreparedStatement ps=getConnection().prepareStatement(sql);
+		try {
 		setPreparedStatementPara(ps,property,vo);
 		ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
 		return null;
 	} catch (Exception e) {
 		throw new  Exception(PubTools.dealException(e));
@@ -104,12 +113,20 @@ try{
 }
 public Object queryBySql(String sql,ResultSetProcessor processor)throws Exception{
 	ResultSet rs;
+	Statement st=null;
 	try {
-		rs =getStatement().executeQuery(transformsql(sql));
+		st =getStatement();
+		rs =st.executeQuery(transformsql(sql));
 	} catch (Exception e) {
+		if(st!=null)
+			st.close();
 		throw new Exception(PubTools.dealException(e));
 	}
+	try {
 	 return processor.handleResultSet(rs);
+	} finally {
+		st.close();
+	}
 }
 
 public ArrayList<Serializable> queryByParentPk(String className, String parentPk, String strWhere) throws Exception{
@@ -126,8 +143,12 @@ private ArrayList<Serializable> queryByKeyField(String className, String fieldNa
 			sql = sql + " and " + strWhere;
 		}
 		PreparedStatement ps = getConnection().prepareStatement(transformsql(sql));
+		try {
 		ps.setString(1, key);
 		return (ArrayList<Serializable>) ProcessorUtils.toBeanList(ps.executeQuery(), className);
+		} finally {
+			ps.close();
+		}
 	} catch (Exception e) {
 		throw new Exception(e.getCause()!=null?e.getCause().toString():e.toString());
 	}
@@ -149,9 +170,13 @@ public void update(Serializable vo) throws Exception {
 		String[] property =getProperties(tableCode,dbType);
 		String sql=getUpdateSql(vo,property);
 		PreparedStatement ps=getConnection().prepareStatement(sql);
+		try {
 		setPreparedStatementPara(ps,property,vo);
 		ps.setObject(property.length+1, BillTools.getPrimaryKey(vo));
 		ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
 	} catch (Exception e) {
       throw new Exception(e.getMessage());
 	}
@@ -159,13 +184,18 @@ public void update(Serializable vo) throws Exception {
 
 public synchronized String genPrimaryKey() throws Exception {
 	String sql="select pk_oid from  co_oid";
-	ResultSet set=getStatement().executeQuery(sql);
+	Statement st=getStatement();
 	StringBuffer key=new StringBuffer("00000000000000000000");
+	try {
+	ResultSet set=st.executeQuery(sql);
 	if(set.next()){
 		key=new StringBuffer(set.getString(1));
 	}else{
 		String insertSql="insert into  co_oid(pk_oid) values ('00000000000000000000')";
-		getStatement().executeUpdate(insertSql);
+		st.executeUpdate(insertSql);
+	}
+	} finally {
+		st.close();
 	}
 	
 	for (int i = key.length()-1; i >=0; i--) { 
@@ -183,7 +213,12 @@ public synchronized String genPrimaryKey() throws Exception {
 	
    key = new StringBuffer(oid +key.substring(2));
    String update_sql="update co_oid set pk_oid = '"+key+"'";
-   getStatement().executeUpdate(update_sql);
+   Statement us=getStatement();
+   try {
+   us.executeUpdate(update_sql);
+   } finally {
+	   us.close();
+   }
    return key.toString();
  }
 
@@ -275,7 +310,7 @@ public String getInsertSql(Serializable vo) throws Exception{
 		Object obj=BillTools.getAttributeValue(vo, property[i]);
 		if(!BillTools.isNull(obj)){
 		     if(obj instanceof String)
-			value+="'"+obj+"'";
+			value+="'"+obj.toString().replace("'","''")+"'";
 		     else if(obj instanceof Boolean){
 			   if((Boolean) obj)
 			      value+="'Y'";
