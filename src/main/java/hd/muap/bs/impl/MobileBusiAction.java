@@ -122,7 +122,8 @@ public class MobileBusiAction implements IMBusiAction {
 					reqVO.getDatatype(), new ObjectMapper().writeValueAsString(writeBillVO));
 			
 			// 将主键值传入BillVO，以便从服务器返回VO可以获悉该消息记录的主键
-			writeBillVO.getHeadVO().put("PK", logVO.getPk_log());
+			if (logVO != null)
+				writeBillVO.getHeadVO().put("PK", logVO.getPk_log());
 			
 			return retObj;
 		
