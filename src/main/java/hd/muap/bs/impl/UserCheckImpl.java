@@ -52,9 +52,13 @@ public class UserCheckImpl implements IMUserCheck {
 	/**
 	 * 将输入密码的原文、解密结果和加密结果分别与库中密码比较
 	 */
-	String pwd = new EnCode().decode(passwd);
-	EnCode.key = PubTools.genKey(passwd);
-	String pwd2 = new EnCode().encode(passwd);
+	String pwd;
+	String pwd2;
+	synchronized (EnCode.class) {
+	    pwd = new EnCode().decode(passwd);
+	    EnCode.key = PubTools.genKey(passwd);
+	    pwd2 = new EnCode().encode(passwd);
+	}
 
 	String condition = "usercode = '" + username + "' and " +//
 		"(password = '" + escapeSql(passwd) + "' or " +//
