@@ -19,7 +19,7 @@ public class BillPKLock {
 	
 	public static BillPKLock pkLock = null;
 	
-	public static BillPKLock getInstance(){
+	public static synchronized BillPKLock getInstance(){
 		if(pkLock == null)
 			pkLock = new BillPKLock(); 
 		
@@ -50,7 +50,7 @@ public class BillPKLock {
 			}
 		}
 		
-		if(user_pklock.containsKey(pk)){
+		if(user_pklock.containsKey(userID)){
 			if(user_pklock.get(userID).contains(pk)){
 				isLock = true;
 			}else{
@@ -66,7 +66,7 @@ public class BillPKLock {
 	}
 	
 	// 按照用户解锁 用户可以解锁他自己加的锁
-	public void unLock(String userID){
+	public synchronized void unLock(String userID){
 		user_pklock.remove(userID);
 	}
 	
