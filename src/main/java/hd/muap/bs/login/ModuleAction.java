@@ -76,7 +76,7 @@ public class ModuleAction extends CommonBusinessAction {
 				}
 				menulistvo = new MenuListVO();
 				//只设置一个
-				menulistvo.setMenuVOs(new MenuVO[]{listmVO.get(1)});
+				menulistvo.setMenuVOs(listmVO.isEmpty() ? new MenuVO[0] : new MenuVO[]{listmVO.get(0)});
 			}
 		}
 		return menulistvo;
