@@ -149,7 +149,7 @@ public class BillGroupRecyclerAdapter extends
 						String value = BillTools.getString(BillTools
 								.getAttributeValue(groupRecyclerVO.getVo(),
 										split[i]));
-						str = str.replaceAll("@" + split[i] + "@", value);
+						str = str.replace("@" + split[i] + "@", value);
 					}
 					h.webview.loadDataWithBaseURL(null, str, "text/html",
 							"utf-8", null);
@@ -164,7 +164,8 @@ public class BillGroupRecyclerAdapter extends
 			if (infoVO.getCheckname().length() == 3) {
 				shortname = infoVO.getCheckname().substring(1);
 			} else {
-				shortname = infoVO.getCheckname().substring(0, 2);
+				shortname = infoVO.getCheckname().substring(0,
+						Math.min(2, infoVO.getCheckname().length()));
 			}
 			h.checkmansignView.setText(shortname);
 			h.checkmanView.setText(infoVO.getCheckname());
