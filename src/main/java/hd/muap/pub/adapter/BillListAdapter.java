@@ -85,7 +85,7 @@ public class BillListAdapter extends BaseAdapter {
 				for (int i = 1; i < split.length; i = i + 2) {
 					String value = BillTools.getString(BillTools
 							.getAttributeValue(vo, split[i]));
-					str = str.replaceAll("@" + split[i] + "@", value);
+					str = str.replace("@" + split[i] + "@", value);
 				}
 				holder.webview.loadDataWithBaseURL(null, str, "text/html",
 						"utf-8", null);
