@@ -115,7 +115,8 @@ public class ListWithIndexAdapter extends BaseAdapter {
 							.toHanyuPinyinStringArray(input[0], format);		
 					item = new mDefListItem(mdefListVO.getDefdocvos()[i],temp[0].charAt(0));
 				} catch (Exception e) {
-					// 转换失败时该项保持为空
+					// 转换失败时该项归入默认索引字符
+					item = new mDefListItem(mdefListVO.getDefdocvos()[i],DEFAULT_OTHER_LETTER);
 				}
 			}else{
 				item = new mDefListItem(mdefListVO.getDefdocvos()[i],input[0]);
@@ -181,8 +182,8 @@ public class ListWithIndexAdapter extends BaseAdapter {
 			String one,two;
 			// Character.toString never returns null. The only real guard here is another being
 			// null, which sorts it as "".
-			one = Character.toString(this.indexStr) == null ? "" : Character.toString(this.indexStr);
-			two = another == null ? "" : Character.toString(another.indexStr) == null ? "" : Character.toString(another.indexStr);
+			one = Character.toString(this.getIndexStr()) == null ? "" : Character.toString(this.getIndexStr());
+			two = another == null ? "" : Character.toString(another.getIndexStr()) == null ? "" : Character.toString(another.getIndexStr());
 			return one.compareTo(two);
 			}
 	}
