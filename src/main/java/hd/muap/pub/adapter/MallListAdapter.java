@@ -62,7 +62,7 @@ public class MallListAdapter extends BillListAdapter {
 			for (int i = 1; i < split.length; i+=2) {
 				Object value = BillTools.getAttributeValue(vo, split[i]);
 				value = BillTools.getString(value);
-				str = str.replaceAll("@" + split[i] + "@", value.toString());
+				str = str.replace("@" + split[i] + "@", value.toString());
 			}
 		} catch (Exception e) {
 			// On failure the toast shows, and whatever str holds by then is still loaded.
