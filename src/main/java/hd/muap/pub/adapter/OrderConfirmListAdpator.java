@@ -96,10 +96,9 @@ public class OrderConfirmListAdpator extends BillListAdapter {
 		
 		//设置单价
 		Double price = materialVO.getHeadvo().getNprice();
-		if(mAssistVO.getNprice()!=null){
+		if(mAssistVO.getNprice()!=null && materialVO.getHeadvo().getHsl()!=null && materialVO.getHeadvo().getHsl()!=0){
 			// The assist price is divided by hsl and rounded half up to 2 places, e.g. 25.0 / 12 =
-			// 2.0833… gives 2.08. An hsl of 0 gives infinity, which new BigDecimal rejects with
-			// NumberFormatException.
+			// 2.0833… gives 2.08. When hsl is missing or 0 the material's own price is kept.
 			price = mAssistVO.getNprice() / materialVO.getHeadvo().getHsl();
 			price = new BigDecimal(price).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
@@ -129,6 +128,8 @@ public class OrderConfirmListAdpator extends BillListAdapter {
 					viewHolder.imageView.setImageBitmap(bitmap);
 				else
 					viewHolder.imageView.setImageResource(R.drawable.default_pic);
+			}else{
+				viewHolder.imageView.setImageResource(R.drawable.default_pic);
 			}
 	 	}catch(Exception ex){ex.printStackTrace();}
 		return convertView;
