@@ -131,7 +131,7 @@ public class ReportListAdpter extends BillListAdapter {
 									Object value =BillTools.getAttributeValue(sumVO, btBVOs[i].getItemcode());
 									if(!BillTools.isNull(value)){
 										BigDecimal b = new BigDecimal(value.toString());    
-										double d = b.setScale(btBVOs[i].getDecimallength(), 4).doubleValue();
+										double d = b.setScale(btBVOs[i].getDecimallength()==null?2:btBVOs[i].getDecimallength(), 4).doubleValue();
 										BillTools.setAttributeValue(sumVO, btBVOs[i].getItemcode(), d);
 									}
 								}
