@@ -3,6 +3,7 @@ package hd.muap.pub.adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -84,6 +85,7 @@ public class TrolleyListAdpator extends BillListAdapter implements View.OnClickL
 			holder.rselectView.setOnClickListener(this);
 			holder.selectView.setOnCheckedChangeListener(this);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.materialpic);
+			holder.defaultPic = holder.imageView.getDrawable();
 			holder.nameView = (TextView) convertView.findViewById(R.id.materialname);
 			holder.zpflagView = (ImageView) convertView.findViewById(R.id.zpflag);
 			holder.numView = (EditText) convertView.findViewById(R.id.num);
@@ -138,8 +140,10 @@ public class TrolleyListAdpator extends BillListAdapter implements View.OnClickL
 		// onTextChanged. That would otherwise write this text into whatever row currentEditRow
 		// points at. It is attached again after setText.
 		holder.numView.removeTextChangedListener(this);
-		currentEditRow = position;
-		currentEditText = holder.numView;
+		if (holder.numView.hasFocus()) {
+			currentEditRow = position;
+			currentEditText = holder.numView;
+		}
 
 		// A missing price is shown as 0.0.
 		holder.priceView.setText("￥" + (bvo.getHeadvo().getNprice() == null ? 0.0 : bvo.getHeadvo().getNprice().doubleValue()) + "/" + bvo.getHeadvo().getMeasdoc_name());
@@ -147,6 +151,7 @@ public class TrolleyListAdpator extends BillListAdapter implements View.OnClickL
 		String p = "" + TrolleyMan.getMaterialAssistVO(bvo).getPakagenum();
 		holder.numView.setText(p);
 		holder.numView.addTextChangedListener(this);
+		holder.imageView.setImageDrawable(holder.defaultPic);
 		try {
 			if(!BillTools.isNull(bvo.getHeadvo().getPictureurl())){
 				// Only the first picture URL is used, and its file name is the part after the last
@@ -253,8 +258,8 @@ public class TrolleyListAdpator extends BillListAdapter implements View.OnClickL
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// The edit is applied to currentEditRow. That is the row last bound, focused or changed by
-		// a button.
+		// The edit is applied to currentEditRow. That is the row focused (or bound while focused)
+		// or changed by a button.
 		if (currentEditRow != -1) {
 
 			calcTotalassistnum(s.toString());
@@ -311,6 +316,7 @@ public class TrolleyListAdpator extends BillListAdapter implements View.OnClickL
 		ImageView imageView;
 		TextView nameView, priceView, materialassitnum, zpDetailView, specView;
 		ImageView zpflagView;
+		Drawable defaultPic;
 		EditText numView;
 		Button addView, minusView;
 	}
