@@ -152,6 +152,8 @@ public class RefCacheData {
 						mapList.add(map);//缓存展示数据
 					}
 					String key = this.getCachePreKey()+mapkeys[p];
+					if(doctypes.length==1)
+						key = this.getCachePreKey()+doctypes[0];
 					mapListmap.put(key, mapList);
 			}
 		 }
@@ -224,7 +226,7 @@ public class RefCacheData {
 		
 		aggVO.setConditionVOs(conVOList.toArray(new ConditionVO[0]));
 		RetDefDocVO docListVO = (RetDefDocVO) HttpClientUtil.post(aggVO, "BDOC", "QUERY");
-		if(docListVO!=null){
+		if(docListVO!=null&&docListVO.getDefdocvos()!=null){
 			//缓存到map中
 			for (int i = 0; i < docListVO.getDefdocvos().length; i++) {
 				String key = getCachePreKey()+doctype+docListVO.getDefdocvos()[i].getPk();
