@@ -3,6 +3,8 @@ package hd.muap.pub.tools;
 import hd.muap.ui.bill.BillItem;
 import hd.muap.ui.model.BillModel;
 
+import java.util.regex.Matcher;
+
 /***
  * 将一个表达式解析成可执行的表达式
  * 
@@ -33,7 +35,7 @@ public class ExpressionParse {
 			// "@" reads head or tail items. Any other token reads the body model at the given row.
 			if (token.equals("@")) {
 				billitem = getHeadTailItem(billitems, item[p * 2 + 1]);
-				obj = billitem.getValueObject(); // 获取表达式变量的值
+				obj = billitem != null ? billitem.getValueObject() : null; // 获取表达式变量的值
 			} else {
 				billitem = headModel.getBillItemByCode(item[p * 2 + 1]);
 				obj = headModel.getValueObject(row, item[p * 2 + 1]); // 获取表达式变量的值
@@ -59,7 +61,7 @@ public class ExpressionParse {
 				}
 			}
 			// The token is used as a regular expression both here and in split.
-			expression = expression.replaceAll(token + item[p * 2 + 1] + token,exp);
+			expression = expression.replaceAll(token + item[p * 2 + 1] + token,Matcher.quoteReplacement(exp));
 		}
 		return expression;
 	}
