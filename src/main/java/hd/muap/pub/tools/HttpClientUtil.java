@@ -192,16 +192,21 @@ public class HttpClientUtil {
 		try {
 			response = httpClient.execute(post);
 		} catch (Exception e) {
+			httpClient.getConnectionManager().shutdown();
 			if (e instanceof ConnectException) {
 				throw new Exception("连接不到服务器，请检查网络!");
 			} else {
 				throw new Exception(e.getMessage());
 			}
 		}
-		if (response.getStatusLine().getStatusCode() == 200) {
-			HttpEntity entity2 = response.getEntity();
-			vo = new ObjectMapper().readValue(entity2.getContent(),
-					JsonParamVO.class);
+		try {
+			if (response.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity2 = response.getEntity();
+				vo = new ObjectMapper().readValue(entity2.getContent(),
+						JsonParamVO.class);
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return vo;
 	}
