@@ -56,30 +56,41 @@ public class MOSCall {
 		conn.setInstanceFollowRedirects(true);
 		conn.setReadTimeout(timeout * 1000);
 
-		OutputStream os = conn.getOutputStream();
-		byte[] paramdata = Serializer.serialize(params);
-		os.write(paramdata);
-		os.flush();
-		os.close();
-
-		// 从web服务器获取返回的对象
-		InputStream is = conn.getInputStream();
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len = 0;
-		while ((len = is.read(buffer)) != -1) {
-			bos.write(buffer, 0, len);
-		}
-		byte[] data = bos.toByteArray();
-		Serializable obj = null;
-		if (data != null && data.length != 0) {
-			obj = Serializer.deserialize(data);
-			if (obj instanceof Exception) {
-				// 检查服务端有没有抛出异常
-				throw (Exception) obj;
+		try {
+			OutputStream os = conn.getOutputStream();
+			try {
+				byte[] paramdata = Serializer.serialize(params);
+				os.write(paramdata);
+				os.flush();
+			} finally {
+				os.close();
 			}
+
+			// 从web服务器获取返回的对象
+			InputStream is = conn.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = is.read(buffer)) != -1) {
+					bos.write(buffer, 0, len);
+				}
+			} finally {
+				is.close();
+			}
+			byte[] data = bos.toByteArray();
+			Serializable obj = null;
+			if (data != null && data.length != 0) {
+				obj = Serializer.deserialize(data);
+				if (obj instanceof Exception) {
+					// 检查服务端有没有抛出异常
+					throw (Exception) obj;
+				}
+			}
+			return obj;
+		} finally {
+			conn.disconnect();
 		}
-		return obj;
 	}
 
 }
