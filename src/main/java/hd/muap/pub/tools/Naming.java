@@ -28,13 +28,21 @@ public class Naming {
 		try {
 			InputStream in = mContext.getAssets()
 					.open("rmiserver.properties");
-			prop.load(in);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 			String[] keys = prop.keySet().toArray(new String[0]);
 			for (int i = 0; i < keys.length; i++) {
-				String value = prop.getProperty(keys[i]);
-				Object obj = Class.forName(value).newInstance();
-				map.put(keys[i], MOSProxy.decorate(Class.forName(keys[i])));
-				maplocal.put(keys[i], MOSLocalProxy.decorate(obj));
+				try {
+					String value = prop.getProperty(keys[i]);
+					Object obj = Class.forName(value).newInstance();
+					map.put(keys[i], MOSProxy.decorate(Class.forName(keys[i])));
+					maplocal.put(keys[i], MOSLocalProxy.decorate(obj));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 		} catch (Exception e) {
