@@ -494,8 +494,16 @@ public class PubTools {
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(split[split.length - 1]));
+				String id = DocumentsContract.getDocumentId(uri);
+				if (id.startsWith("raw:")) {
+					return id.substring(4);
+				}
+				try {
+					uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+							Long.valueOf(split[split.length - 1]));
+				} catch (NumberFormatException e) {
+					// 非数字id：按原Uri查询
+				}
 			} else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 				if ("image".equals(split[0])) {
 					uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
