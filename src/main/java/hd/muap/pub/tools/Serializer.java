@@ -52,10 +52,13 @@ public class Serializer {
 			is = new ObjectInputStream(bi);
 			value = (Serializable) is.readObject();
 		} catch (IOException e) {
-			// 无法解序列化时原样返回数据
-			return bs;
+			// 非序列化数据时原样返回数据
+			if (is == null) {
+				return bs;
+			}
+			throw new RuntimeException(e);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return value;
 	}
