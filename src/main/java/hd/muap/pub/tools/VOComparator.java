@@ -23,8 +23,10 @@ public class VOComparator implements Comparator<Serializable> {
 			return compare((Number) value1, (Number) value2);
 		} else if (value1 instanceof Date && value2 instanceof Date) {
 			return compare((Date) value1, (Date) value2);
+		} else if (value1 == null || value2 == null) {
+			return value1 == null ? (value2 == null ? 0 : -1) : 1;
 		} else {
-			return ((String) value1).compareTo((String) value2);
+			return value1.toString().compareTo(value2.toString());
 		}
 	}
 
