@@ -59,7 +59,7 @@ public class GalleryImageAdapter extends BaseAdapter {
         if (convertView == null) {
             iv = new ImageView(context);
             int itemWidth =PubTools.dip2px(context,0);
-            iv.setLayoutParams(new Gallery.LayoutParams(itemWidth, itemWidth));
+            iv.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {
             iv = (ImageView) convertView;
