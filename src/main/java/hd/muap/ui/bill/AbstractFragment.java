@@ -143,8 +143,8 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
                     }else{
                         int curcnt = getListData().size();
                         // The count is clamped to 0..10. For example, with 35 rows and pageNum now
-                        // 2, cnt = min(35 - 30, 10) = 5. It becomes 0 once fewer rows remain.
-                        int cnt = Math.min(curcnt-(pageNum+1)*10,10);
+                        // 2, cnt = min(35 - 10, 10) = 10. It becomes 0 once no more rows remain.
+                        int cnt = Math.min(curcnt-(pageNum-1)*10,10);
                         cnt=Math.max(cnt,0);
                         // The "S/" prefix matches initData's result, so afterLoadMore shows the
                         // same count toast and finishes the list's load-more state.
@@ -276,7 +276,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
         int vbillstatus = getBillStatus();
         setBtnPopMenu(vbillstatus);
 
-        // setBtnPopMenu leaves btns and actions unchanged for statuses it does not list.
+        // setBtnPopMenu leaves btns and actions null for statuses it does not list.
         if (btns == null || actions == null) {
             return;
         }
@@ -574,6 +574,8 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
      * In body mode, only status -1 gets a menu, and it holds the single line-delete action.
      */
     protected void setBtnPopMenu(int vbillstatus) throws Exception {
+        btns = null;
+        actions = null;
         if(headBody()==0){
             if (vbillstatus == 3) {
                 btns = new String[]{"收回", "审批"};
