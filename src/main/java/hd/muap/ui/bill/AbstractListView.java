@@ -377,6 +377,9 @@ public abstract class AbstractListView extends LinearLayout implements IBillQuer
 				if (result.startsWith("S/")) {
 					ToastUtil.showToast(getContext(), "查询成功,数据 " + result.substring(2) + " 条");
 				}else{
+					if (loadMore) {
+						pageNum--;
+					}
 					ToastUtil.showToast(getContext(), result);
 				}
 				// This runs on failure too, so a list cleared before the error is shown empty.
@@ -459,6 +462,8 @@ public abstract class AbstractListView extends LinearLayout implements IBillQuer
 	 * delete, 2 gives approve. Other lists: only status -1 gets a delete-line button.
 	 */
 	protected void setBtnPopMenu(int vbillstatus) throws Exception {
+		btns = null;
+		actions = null;
 		if (headBody() == 0) {
 			// 表头
 			if (vbillstatus == 3) {
@@ -598,6 +603,7 @@ public abstract class AbstractListView extends LinearLayout implements IBillQuer
 	private void showQueryDLG() {
 		Intent intent = new Intent(getContext(), getQueryActivityClass());
 		intent.putExtra("menuVO", menuVO);
+		getContext().startActivity(intent);
 	}
 	
 	protected Class  getQueryActivityClass(){
