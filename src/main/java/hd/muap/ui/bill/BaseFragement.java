@@ -83,6 +83,14 @@ public class BaseFragement extends AbstractFragment{
 					else if(((BillVO)aggVO).getBodyVOsMap().size()<=0&&1!=this.getOperatestatus()&&4!=this.getOperatestatus()){
 						super.initData();
 					}
+					else{
+						this.getListData().clear();
+						try {
+							this.updateListData();
+						} catch (Exception e) {
+							ToastUtil.showToast(this.getContext(),PubTools.dealException(e));
+						}
+					}
 				}
 				else{
 					super.initData();
