@@ -582,8 +582,10 @@ public class BillItem implements Serializable, TextWatcher {
 							}
 						} else {
 							// Any other format reads obj as an integer position and shows
-							// datas[index + 1].
+							// datas[index].
 							index =  Integer.parseInt(obj.toString());
+							((UIComboBox) getComponent()).setText(index == -1 ? null : datas[index]);
+							return ;
 						}
 						
 						// index is still -1 when an SI or SX value matched no pair or an "S" value
@@ -633,7 +635,7 @@ public class BillItem implements Serializable, TextWatcher {
 				if (getDatatype() == 5) {//参照
 					((UIRefPane)getComponent()).setRefPk(null);
 				} else if (getDatatype() == 6) {//下拉框
-					((Spinner) getComponent()).setSelection(-1) ;
+					((UIComboBox) getComponent()).setText(null) ;
 				} else if (getDatatype() == 4) {
 					((CheckBox) getComponent()).setChecked(false) ;
 				} else if (getDatatype() == 9) {
