@@ -102,14 +102,16 @@ public class CardGroupRecyclerActivity extends CardActivity{
 			data.setMenucode(pmenucode);
 			// 初始化后台获取到的菜单
 			if (!BillTools.isNull(curbodymenucode)) {
-				// With a menucode extra, the last menu with that code is selected, and
-				// curbodymenuVO stays unchanged if none matches. Without one, the first body menu
+				// With a menucode extra, the last menu with that code is selected, and the first
+				// body menu is used if none matches. Without one, the first body menu
 				// is used.
 				for (int i = 0; i < menuListVO.getMenuVOs().length; i++) {
 					if (menuListVO.getMenuVOs()[i].getMenucode().equals(
 							curbodymenucode))
 						curbodymenuVO = menuListVO.getMenuVOs()[i];
 				}
+				if (curbodymenuVO == null)
+					curbodymenuVO = menuListVO.getMenuVOs()[0];
 			} else if (menuListVO != null) {
 				curbodymenuVO = menuListVO.getMenuVOs()[0];
 			}
