@@ -213,14 +213,20 @@ public class CardListActivity extends CardActivity {
 
 						@Override
 						protected String doInBackground(Void[] params) {
+							return "S";
+						}
+
+						@Override
+						protected void onPostExecute(String result) {
 							curbodymenuVO = menuListVO.getMenuVOs()[checkedId];
 							curbodymenucode = curbodymenuVO.getMenucode();
+							String msg = null;
 							try {
 								initBtnPower(curbodymenuVO);
 							} catch (Exception e) {
-								return PubTools.dealException(e);
+								msg = PubTools.dealException(e);
 							}
-							Fragment fragment = getFragment(curbodymenucode);
+							Fragment fragment = msg == null ? getFragment(curbodymenucode) : null;
 							if (fragment != null) {
 								mFragmentTransaction = mFragmentManager
 										.beginTransaction();
@@ -228,12 +234,6 @@ public class CardListActivity extends CardActivity {
 										fragment);
 								mFragmentTransaction.commit();
 							}
-
-							return "S";
-						}
-
-						@Override
-						protected void onPostExecute(String result) {
 
 							// Runs after the tab switch so the add and search buttons reflect the
 							// newly selected menu's buttons.
@@ -748,7 +748,7 @@ public class CardListActivity extends CardActivity {
 			if (item != null){
 				   try {
 					   BillVO vo = (BillVO)getBillVOFromUI();
-					   HashMap<String,Object>[] bodyVOs = vo.getTableVO(item.getTabcode());
+					   HashMap<String,Object>[] bodyVOs = vo.getTableVO(getTabCode(curbodymenuVO.getMenucode()));
 					   int index = -1 ;
 					   for(int i=0;i<bodyVOs.length;i++){
 						   Object value = bodyVOs[i].get(item.getItemcode());
@@ -777,7 +777,7 @@ public class CardListActivity extends CardActivity {
 						   reqsaledtBFrg.onScanEdit(this,"DEFEDITBODY",index);
 					   }
 				} catch (Exception e) {
-					PubTools.dealException(e);
+					ToastUtil.showToast(getContext(), PubTools.dealException(e));
 				}
 			}
 		}
