@@ -218,24 +218,29 @@ public class CardMallActivity extends CardActivity {
 
 						@Override
 						protected String doInBackground(Void[] params) {
-							curbodymenuVO = menuListVO.getMenuVOs()[checkedId];
-							curbodymenucode = curbodymenuVO.getMenucode();
+							MenuVO menuVO = menuListVO.getMenuVOs()[checkedId];
 							try {
-								initBtnPower(curbodymenuVO);
+								initBtnPower(menuVO);
 							} catch (Exception e) {
 								return PubTools.dealException(e);
-							}
-							Fragment fragment = getFragment(curbodymenucode);
-							if (fragment != null) {
-								mFragmentTransaction = mFragmentManager.beginTransaction();
-								mFragmentTransaction.replace(R.id.frg_tabview, fragment);
-								mFragmentTransaction.commit();
 							}
 							return "S";
 						}
 
 						@Override
 						protected void onPostExecute(String result) {
+							if (!"S".equals(result)) {
+								ToastUtil.showToast(CardMallActivity.this, result);
+								return;
+							}
+							curbodymenuVO = menuListVO.getMenuVOs()[checkedId];
+							curbodymenucode = curbodymenuVO.getMenucode();
+							Fragment fragment = getFragment(curbodymenucode);
+							if (fragment != null) {
+								mFragmentTransaction = mFragmentManager.beginTransaction();
+								mFragmentTransaction.replace(R.id.frg_tabview, fragment);
+								mFragmentTransaction.commit();
+							}
 							// The button visibility is updated in onPostExecute, after the menu
 							// switch.
 							updateImgAddStatus();
