@@ -33,6 +33,7 @@ import hd.vo.muap.pub.AttachmentVO;
 import hd.vo.muap.pub.ButtonListVO;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -220,6 +221,8 @@ public class FileManageActivity extends BaseActivity2 {
 		Intent intent = new Intent();
 		intent.setClass(FileManageActivity.this, FileManageActivity.class);
 		intent.putExtra("ATVO", attVO);
+		intent.putExtra("btnListVO", btnListVO);
+		intent.putExtra("billstatus", billstatus);
 		FileManageActivity.this.startActivity(intent);
 	}
 
@@ -469,11 +472,13 @@ public class FileManageActivity extends BaseActivity2 {
 		InputStream in = null;
 		ByteArrayOutputStream bos = null;
 		
+		HttpURLConnection conn = null;
+		try {
 		fileinput = new FileInputStream(file);
 		byte[] bufdata = new byte[1024 * 1024];
 		int len = -1;
 		
-		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		conn = (HttpURLConnection) url.openConnection();
 		conn.setDoOutput(true);
 		conn.setDoInput(true);
 		conn.setRequestMethod("POST");
@@ -514,6 +519,23 @@ public class FileManageActivity extends BaseActivity2 {
 		}
 		if(result != null && result.trim().length() > 0) {
 			throw new Exception(result);
+		}
+		} finally {
+			closeQuietly(fileinput);
+			closeQuietly(doutput);
+			closeQuietly(os);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) { }
 		}
 	}
 	
@@ -624,12 +646,12 @@ public class FileManageActivity extends BaseActivity2 {
 			String pk_billtype = attVO.getPk_billtype();
 			// Builds a direct download link and hands it to whatever app handles VIEW for that
 			// URL.
-			String down_url = posturl + "?operate=directdownload&account=" + account
-					+ "&userid=" + userid
-					+ "&filename=" + filename
-					+ "&path=" + path
-					+ "&fileroot=" + fileroot
-					+ "&pk_billtype=" + pk_billtype;
+			String down_url = posturl + "?operate=directdownload&account=" + Uri.encode(account)
+					+ "&userid=" + Uri.encode(userid)
+					+ "&filename=" + Uri.encode(filename)
+					+ "&path=" + Uri.encode(path)
+					+ "&fileroot=" + Uri.encode(fileroot)
+					+ "&pk_billtype=" + Uri.encode(pk_billtype);
 			Uri down_u = Uri.parse(down_url); 
 			Intent down_intent = new Intent("android.intent.action.VIEW", down_u);
 			startActivity(down_intent);
@@ -648,12 +670,6 @@ public class FileManageActivity extends BaseActivity2 {
 					try {
 						String action = actions[which];
 						HttpClientUtil.post(attVO, "FILE", action);
-						if("DELETE".equals(action)) {
-							// Removes the row tapped last, recorded by the item listeners, and
-							// resets the marker to -1.
-							getListData().remove(currentRow);
-							currentRow = -1;
-						}
 						result = "S";
 					} catch (Exception e) {
 						result = e.getMessage();
@@ -665,6 +681,12 @@ public class FileManageActivity extends BaseActivity2 {
 					super.onPostExecute(result);
 					if("S".equals(result)) {
 						try {
+							if("DELETE".equals(actions[which])) {
+								// Removes the row tapped last, recorded by the item listeners, and
+								// resets the marker to -1.
+								getListData().remove(currentRow);
+								currentRow = -1;
+							}
 							updateListData();
 							String str = btns[which] + "成功";
 							Toast.makeText(FileManageActivity.this, str, Toast.LENGTH_SHORT).show();
