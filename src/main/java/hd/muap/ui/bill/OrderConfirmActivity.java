@@ -130,7 +130,20 @@ public class OrderConfirmActivity extends CardActivity {
 
 	// 加载下级节点按钮权限(如果菜单上按钮权限字段为Y才去后台进行查询)
 	private void initBtnPower(MenuVO menuVO) throws Exception {
-		ButtonListVO btnListVO = null;
+		applyBtnPower(menuVO, queryBtnPower(menuVO));
+	}
+
+	// Rights are queried only when the flag is "Y". Otherwise the result is null and
+	// isBtnVisible shows every button.
+	private ButtonListVO queryBtnPower(MenuVO menuVO) throws Exception {
+		if ("Y".equals(menuVO.getIsbuttonpower())) {
+			return (ButtonListVO) HttpClientUtil.post(menuVO, "BTNPOWER", "QUERY");
+		}
+		return null;
+	}
+
+	// Stores the queried rights of a tab and hands them to its fragment.
+	private void applyBtnPower(MenuVO menuVO, ButtonListVO btnListVO) {
 		// getFragment creates and caches the fragment when it is absent, so the rights below land
 		// on the same instance that is shown later.
 		Fragment fragment = getFragment(menuVO.getMenucode());
@@ -138,15 +151,10 @@ public class OrderConfirmActivity extends CardActivity {
 		if (fragment instanceof AbstractFragment) {
 			f = (AbstractFragment) fragment;
 		}
-		// Rights are queried only when the flag is "Y". Otherwise btnListVO stays null and
-		// isBtnVisible shows every button.
-		if ("Y".equals(menuVO.getIsbuttonpower())) {
-			btnListVO = (ButtonListVO) HttpClientUtil.post(menuVO, "BTNPOWER", "QUERY");
-			if (btnListVO != null) {
-				// A null reply leaves no btnMap entry, so isBtnVisible hides every button of this
-				// tab.
-				btnMap.put(menuVO.getMenucode(), btnListVO);
-			}
+		if (btnListVO != null) {
+			// A null reply leaves no btnMap entry, so isBtnVisible hides every button of this
+			// tab.
+			btnMap.put(menuVO.getMenucode(), btnListVO);
 		}
 		if (f != null) {
 			f.setMenuVO(menuVO);
@@ -212,21 +220,16 @@ public class OrderConfirmActivity extends CardActivity {
 			rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, final int checkedId) {
+					final MenuVO menuVO = menuListVO.getMenuVOs()[checkedId];
 					new AsyncTask<Void, Void, String>() {
+						private ButtonListVO btnListVO = null;
+
 						@Override
 						protected String doInBackground(Void... params) {
-							curbodymenuVO = menuListVO.getMenuVOs()[checkedId];
-							curbodymenucode = curbodymenuVO.getMenucode();
 							try {
-								initBtnPower(curbodymenuVO);
+								btnListVO = queryBtnPower(menuVO);
 							} catch (Exception e) {
 								return PubTools.dealException(e);
-							}
-							Fragment fragment = (Fragment) getFragment(curbodymenucode);
-							if (fragment != null) {
-								mFragmentTransaction = mFragmentManager.beginTransaction();
-								mFragmentTransaction.replace(R.id.frg_tabview, fragment);
-								mFragmentTransaction.commit();
 							}
 							return "S";
 						}
@@ -235,6 +238,19 @@ public class OrderConfirmActivity extends CardActivity {
 						// rights query failed.
 						@Override
 						protected void onPostExecute(String result) {
+							if ("S".equals(result)) {
+								applyBtnPower(menuVO, btnListVO);
+								curbodymenuVO = menuVO;
+								curbodymenucode = curbodymenuVO.getMenucode();
+								Fragment fragment = (Fragment) getFragment(curbodymenucode);
+								if (fragment != null) {
+									mFragmentTransaction = mFragmentManager.beginTransaction();
+									mFragmentTransaction.replace(R.id.frg_tabview, fragment);
+									mFragmentTransaction.commit();
+								}
+							} else {
+								ToastUtil.showToast(OrderConfirmActivity.this, result);
+							}
 							// 每次切换到一个新的Fragment，需要判断是否显示新增按钮
 							updateImgAddStatus();
 						}
