@@ -54,7 +54,7 @@ public class PDFWebViewActivity extends BaseActivity2 {
 	private void initData(){
 		try {
 			URI uri = new URI(mCatalogVO.getUrl());
-		   String fileurl = uri.getScheme()+"://"+uri.getHost()+":"+uri.getPort()+"/"+uri.getPath()+URLEncoder.encode("?"+uri.getQuery());
+		   String fileurl = uri.getScheme()+"://"+uri.getHost()+(uri.getPort() != -1 ? ":"+uri.getPort() : "")+uri.getPath()+(uri.getQuery() != null ? URLEncoder.encode("?"+uri.getQuery()) : "");
 			String url2 = ClientEnvironment.getInstance().getUrl() + "/pdfjs/web/pdfwebsign.html?file="+fileurl;
 			pdfwebView.loadUrl(url2);
 		} catch (Exception e) {
