@@ -181,6 +181,10 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 							curmenuVO = menuListVO.getMenuVOs()[0];
 						}
 
+						if (curmenuVO == null) {
+							throw new Exception("没有菜单权限");
+						}
+
 						initBtnPower(curmenuVO);
 					} catch (Exception e) {
 						return e.getMessage();
@@ -221,14 +225,20 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 		if ("Y".equals(vo.getIsbuttonpower())) {
 			btnListVO = queryPowerBtnListVO(vo);
 
-			if (btnListVO != null)
-				btnMap.put(vo.getMenucode(), btnListVO);
+			if (btnListVO != null) {
+				synchronized (btnMap) {
+					btnMap.put(vo.getMenucode(), btnListVO);
+				}
+			}
 
 		} else if (isUseBtnReg()) {
 			btnListVO = queryRegBtnListVO(vo);
 
-			if (btnListVO != null)
-				btnMap.put(vo.getMenucode(), btnListVO);
+			if (btnListVO != null) {
+				synchronized (btnMap) {
+					btnMap.put(vo.getMenucode(), btnListVO);
+				}
+			}
 		}
 
 		if (f != null) {
@@ -339,30 +349,31 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 						@Override
 						protected String doInBackground(Void[] params) {
 							// checkedId is a menu index because of rb.setId(i).
-							curmenuVO = menuListVO.getMenuVOs()[checkedId];
-							curmenucode = curmenuVO.getMenucode();
-
 							try {
-								initBtnPower(curmenuVO);
+								initBtnPower(menuListVO.getMenuVOs()[checkedId]);
 							} catch (Exception e) {
 								return e.getMessage();
 							}
 
-							Fragment fragment = getFragment(curmenucode);
-
-							if (fragment != null) {
-								mFragmentTransaction = mFragmentManager
-										.beginTransaction();
-
-								mFragmentTransaction.replace(R.id.frg_tabview,
-										fragment);
-								mFragmentTransaction.commit();
-							}
 							return "S";
 						}
 
 						@Override
 						protected void onPostExecute(String result) {
+							curmenuVO = menuListVO.getMenuVOs()[checkedId];
+							curmenucode = curmenuVO.getMenucode();
+
+							Fragment next = getFragment(curmenucode);
+
+							if ("S".equals(result) && next != null) {
+								mFragmentTransaction = mFragmentManager
+										.beginTransaction();
+
+								mFragmentTransaction.replace(R.id.frg_tabview,
+										next);
+								mFragmentTransaction.commit();
+								mFragmentManager.executePendingTransactions();
+							}
 							// Button visibility depends on the newly selected menu's entry in
 							// btnMap, so it is refreshed after initBtnPower has run.
 							updateImgAddStatus();
@@ -413,7 +424,10 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 				&& curmenuVO.getUistyle().startsWith("WEB"))
 			return false;
 
-		ButtonListVO btnListVO = btnMap.get(curmenucode);
+		ButtonListVO btnListVO;
+		synchronized (btnMap) {
+			btnListVO = btnMap.get(curmenucode);
+		}
 
 		if (btnListVO != null && btnListVO.getBtnVOs() != null) {
 			for (int i = 0; i < btnListVO.getBtnVOs().length; i++) {
@@ -491,8 +505,10 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 回调Fragment的方法
-		fragmentMap.get(curmenucode).onActivityResult(requestCode, resultCode,
-				data);
+		Fragment curFragment = fragmentMap.get(curmenucode);
+		if (curFragment != null)
+			curFragment.onActivityResult(requestCode, resultCode,
+					data);
 
 		if ("Y".equals(maintable)) {
 			AsyncTask<Void, Void, String> task = new AsyncTask<Void,
@@ -547,7 +563,9 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 			intent.putExtra("maintable", "Y");
 			intent.putExtra("pmenucode", pmenucode);
 			intent.putExtra("menuVO", curmenuVO);
-			intent.putExtra("btnListVO", btnMap.get(curmenuVO.getMenucode()));
+			synchronized (btnMap) {
+				intent.putExtra("btnListVO", btnMap.get(curmenuVO.getMenucode()));
+			}
 			// Request code 3 marks a search; onBoAdd uses 1.
 			startActivityForResult(intent, 3);
 		}
@@ -572,10 +590,12 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 		}
 
 		Intent intent = new Intent(
-				fragmentMap.get(curmenucode).getActivity(), c);
+				this, c);
 		intent.putExtra("pmenucode", pmenucode);
 		intent.putExtra("menuVO", curmenuVO);
-		intent.putExtra("btnListVO", btnMap.get(curmenuVO.getMenucode()));
+		synchronized (btnMap) {
+			intent.putExtra("btnListVO", btnMap.get(curmenuVO.getMenucode()));
+		}
 		// A new bill: billstatus -1 and operatestatus 1.
 		intent.putExtra("billstatus", -1);
 		intent.putExtra("operatestatus", 1);
@@ -624,7 +644,8 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 			// Web menus are logged out before the activity finishes.
 			WebFragement webf = (WebFragement) getFragment(curmenuVO
 					.getMenucode());
-			webf.logout();
+			if (webf != null)
+				webf.logout();
 		}
 
 		finish();
