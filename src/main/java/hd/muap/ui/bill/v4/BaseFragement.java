@@ -230,10 +230,12 @@ public class BaseFragement extends AbstractFragment {
 			return null;
 		Serializable[] serializables = null;
 		// With maintable "Y" the returned bills are the rows. Otherwise the rows are the body of
-		// the first returned bill under this tab code, so the result must hold at least one bill.
+		// the first returned bill under this tab code; no returned bill gives null.
 		if (!"Y".equals(this.getMaintable())) {
 			String menucode = this.getMenuVO().getMenucode();
 			String tabcode = this.getTabCode(menucode);
+			if (resultVO.getQueryVOs() == null || resultVO.getQueryVOs().length == 0)
+				return null;
 			serializables = (Serializable[]) resultVO.getQueryVOs()[0].getBodyVOsMap().get(tabcode);
 		} else {
 			serializables = resultVO.getQueryVOs();
