@@ -148,7 +148,7 @@ public class WebFragement extends Fragment implements
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (!url.endsWith("showAffairs") && username.indexOf("oa.username") != -1) {
+                    if (!url.endsWith("showAffairs") && username != null && username.indexOf("oa.username") != -1) {
                         webloginview.setVisibility(View.VISIBLE);
                     } else {
                         webloginview.setVisibility(View.GONE);
@@ -210,12 +210,14 @@ public class WebFragement extends Fragment implements
                 @Override
                 public boolean onJsAlert(WebView view, String url,
                                          String message, JsResult result) {
+                    result.confirm();
                     return true;
                 }
 
                 @Override
                 public boolean onJsPrompt(WebView view, String url,
                                           String message, String defaultValue, JsPromptResult result) {
+                    result.cancel();
                     return true;
                 }
             });
@@ -224,11 +226,11 @@ public class WebFragement extends Fragment implements
                 URI uri = url.toURI();
                 int port = uri.getPort();
                 if (port == -1) {
-                    port = 80;
+                    port = url.getDefaultPort();
                 }
                 String posturl = uri.getScheme() + "://" + uri.getHost() + ":"
-                        + port + "/" + uri.getPath();
-                webloginview.postUrl(posturl, uri.getQuery().getBytes());
+                        + port + uri.getPath();
+                webloginview.postUrl(posturl, uri.getQuery() == null ? new byte[0] : uri.getQuery().getBytes());
             } catch (Exception e) {
                 ToastUtil.showToast(getContext(),
                         PubTools.dealException(e));
@@ -291,7 +293,7 @@ public class WebFragement extends Fragment implements
     @Override
     public void onDownloadStart(String url, String userAgent,
                                 String contentDisposition, String mimetype, long contentLength) {
-        String downloadUrl = "http://203.0.113.10:8088/?furl=" + url;
+        String downloadUrl = "http://203.0.113.10:8088/?furl=" + URLEncoder.encode(url);
         webview.loadUrl(downloadUrl);
     }
 
@@ -325,8 +327,8 @@ public class WebFragement extends Fragment implements
 
     protected MBrowerTraceVO getMBrowerTraceVO(String data, String url) {
         int start = data.indexOf("标题") + 3;
-        int end = data.indexOf("<br>");
-        String title = data.substring(start, end);
+        int end = data.indexOf("<br>", start);
+        String title = start >= 3 && end != -1 ? data.substring(start, end) : "";
 
 
         MBrowerTraceVO dataVO = new MBrowerTraceVO();
