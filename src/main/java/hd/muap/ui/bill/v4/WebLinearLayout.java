@@ -146,7 +146,7 @@ public class WebLinearLayout extends LinearLayout implements
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (!url.endsWith("showAffairs") && username.indexOf("oa.username") != -1) {
+                    if (!url.endsWith("showAffairs") && username != null && username.indexOf("oa.username") != -1) {
                         webloginview.setVisibility(View.VISIBLE);
                     } else {
                         webloginview.setVisibility(View.GONE);
@@ -209,12 +209,14 @@ public class WebLinearLayout extends LinearLayout implements
                 @Override
                 public boolean onJsAlert(WebView view, String url,
                                          String message, JsResult result) {
+                    result.confirm();
                     return true;
                 }
 
                 @Override
                 public boolean onJsPrompt(WebView view, String url,
                                           String message, String defaultValue, JsPromptResult result) {
+                    result.cancel();
                     return true;
                 }
             });
@@ -223,11 +225,11 @@ public class WebLinearLayout extends LinearLayout implements
                 URI uri = url.toURI();
                 int port = uri.getPort();
                 if (port == -1) {
-                    port = 80;
+                    port = "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
                 }
                 String posturl = uri.getScheme() + "://" + uri.getHost() + ":"
-                        + port + "/" + uri.getPath();
-                webloginview.postUrl(posturl, uri.getQuery().getBytes());
+                        + port + uri.getPath();
+                webloginview.postUrl(posturl, (uri.getQuery() == null ? "" : uri.getQuery()).getBytes());
             } catch (Exception e) {
                 ToastUtil.showToast(getContext(),
                         PubTools.dealException(e));
@@ -290,11 +292,11 @@ public class WebLinearLayout extends LinearLayout implements
                 URI uri = url.toURI();
                 int port = uri.getPort();
                 if (port == -1) {
-                    port = 80;
+                    port = "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
                 }
                 String posturl = uri.getScheme() + "://" + uri.getHost() + ":"
-                        + port + "/" + uri.getPath();
-                webloginview.postUrl(posturl, uri.getQuery().getBytes());
+                        + port + uri.getPath();
+                webloginview.postUrl(posturl, (uri.getQuery() == null ? "" : uri.getQuery()).getBytes());
             } catch (Exception e) {
                 ToastUtil.showToast(getContext(),
                         PubTools.dealException(e));
@@ -307,7 +309,7 @@ public class WebLinearLayout extends LinearLayout implements
     @Override
     public void onDownloadStart(String url, String userAgent,
                                 String contentDisposition, String mimetype, long contentLength) {
-        String downloadUrl = "http://203.0.113.20:8088/?furl=" + url;
+        String downloadUrl = "http://203.0.113.20:8088/?furl=" + URLEncoder.encode(url);
         webview.loadUrl(downloadUrl);
     }
 
@@ -344,8 +346,8 @@ public class WebLinearLayout extends LinearLayout implements
 
     protected MBrowerTraceVO getMBrowerTraceVO(String data, String url) {
         int start = data.indexOf("标题") + 3;
-        int end = data.indexOf("<br>");
-        String title = data.substring(start, end);
+        int end = data.indexOf("<br>", Math.max(start, 0));
+        String title = (start >= 3 && end >= start) ? data.substring(start, end) : "";
 
 
         MBrowerTraceVO dataVO = new MBrowerTraceVO();
