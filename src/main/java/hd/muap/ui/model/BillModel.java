@@ -390,11 +390,24 @@ public class BillModel extends DefaultTableModel {
                 // Integer would remove by value.
                 rowStatus.remove(rows[i]);
                 rowEditable.remove(rows[i]);
+                shiftRowEditable(rows[i]);
             }
         }
         for (int i = 0; i < getBodyItems().length; i++) {
             getBodyItems()[i].setValue(null);
         }
+    }
+
+    /**
+     * Moves editability entries of rows after the removed row up by one.
+     */
+    private void shiftRowEditable(int row) {
+        HashMap<Integer, Boolean> shifted = new HashMap<Integer, Boolean>();
+        for (Integer key : rowEditable.keySet()) {
+            shifted.put(key > row ? key - 1 : key, rowEditable.get(key));
+        }
+        rowEditable.clear();
+        rowEditable.putAll(shifted);
     }
 
     /**
@@ -911,7 +924,7 @@ public class BillModel extends DefaultTableModel {
     @Override
     public void setValueAt(Object value, int row, int col) {
         // Writes outside these bounds are ignored without error.
-        if((row>=0 && row<=getRowCount())&&(col>=0 && col<=getColumnCount())){
+        if((row>=0 && row<getRowCount())&&(col>=0 && col<getColumnCount())){
             // For column 0 the old value is the computed row-number string.
             Object oldValue = getValueAt(row,col);
             if(getRowStatus(row)!=ADD){
