@@ -263,6 +263,12 @@ public class ClientEnvironment {
 		} catch (IOException e) {
 			Log.e("co",e.toString());
 			return;
+		} finally {
+			try {
+				input.close();
+			} catch (IOException e) {
+				Log.e("co",e.toString());
+			}
 		}
 		
 		// Blank or missing keys keep their current values. Values are written to the shared
