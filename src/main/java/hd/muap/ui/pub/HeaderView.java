@@ -1,6 +1,7 @@
 package hd.muap.ui.pub;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -23,6 +24,7 @@ public class HeaderView extends RelativeLayout {
    */
   private int height = DensityUtil.dip2px(getContext(), 45);
   private TextView title_title=null;
+  private ColorStateList title_color=null;
 
 	public HeaderView(Context context) {
 		super(context);
@@ -51,6 +53,7 @@ public class HeaderView extends RelativeLayout {
     // The title view is created once; later calls only change its text.
     if (title_title == null) {
       title_title = (TextView) inflate(getContext(), R.layout.marquetextview, null);
+      title_color = title_title.getTextColors();
       title_title.getPaint().setFakeBoldText(true);
       LayoutParams middle_params = new LayoutParams(-2, -2);
       middle_params.addRule(CENTER_IN_PARENT);
@@ -68,9 +71,11 @@ public class HeaderView extends RelativeLayout {
 
     }
     title_title.setText(title);
-    // Gray marks offline mode. Nothing here restores the color once it has been set.
+    // Gray marks offline mode. The layout's original color is restored when online.
     if(ClientEnvironment.getInstance().isOffline()){
     	title_title.setTextColor(Color.GRAY);} 
+    else {
+    	title_title.setTextColor(title_color);}
   }
 
  
