@@ -48,8 +48,8 @@ public class LinearRepeatLayout extends LinearLayout {
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		int sumMaxWith = 0;
 		int sumMaxHeight = 0;
-		int top = getTop();
-		int left = getLeft();
+		int top = 0;
+		int left = 0;
 		int startX = left;
 		int startY = top;
 		int maxwidth = 0;
@@ -69,6 +69,7 @@ public class LinearRepeatLayout extends LinearLayout {
 				}
 				maxwidth=Math.max(maxwidth, view.getMeasuredWidth());
 				startY += (view.getMeasuredHeight()+rowdistance);
+				sumMaxHeight = Math.max(sumMaxHeight, startY);
 				
 			}
 			int sumwidth=startX+maxwidth;
@@ -98,8 +99,8 @@ public class LinearRepeatLayout extends LinearLayout {
 					}
 					if(startX + measureWidth <= widthSize || upRowMaxHeight==0) upRowMaxHeight = Math.max(upRowMaxHeight, view
                         .getMeasuredHeight());		
-					// Only the last child adds the final row's height, plus 1px, to the total.
-					if(i==comCount-1){
+					// Only the last visible child adds the final row's height, plus 1px, to the total.
+					if(i==lastVisibleChild()){
 						//最后一个控件
 						sumMaxHeight += (upRowMaxHeight+rowdistance);						
 					}
@@ -113,14 +114,14 @@ public class LinearRepeatLayout extends LinearLayout {
 
 		}
 
-		// In vertical mode the height reported here stays 0.
+		// In vertical mode the height reported here is the tallest column.
 		setMeasuredDimension(sumMaxWith, sumMaxHeight);
 	}
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int top = getTop();
-		int left = getLeft();
+		int top = 0;
+		int left = 0;
 		int startX = left;
 		int startY = top;
 		int maxwidth = 0;
@@ -132,8 +133,8 @@ public class LinearRepeatLayout extends LinearLayout {
 		if (getOrientation() == VERTICAL) {
 			for (int i = 0; i < comCount; i++) {
 				View view = getChildAt(i);
-				// Wraps against the bottom edge b. The new column restarts at y 0, not at top.
-				if (view.getMeasuredHeight()+startY > b) {
+				// Wraps against the height b - t. The new column restarts at y 0.
+				if (view.getMeasuredHeight()+startY > b - t) {
 					startX += (maxwidth+gap);
 					startY = 0;
 					maxwidth=0;
@@ -153,8 +154,8 @@ public class LinearRepeatLayout extends LinearLayout {
 					if(measureWidth==0) measureWidth=view.getMeasuredWidth();//第一个控件的宽度,作为每个控件宽度
 					if (i == 0)
 						startX = left;
-					// Wraps against the right edge r, using the same rules as onMeasure.
-					if (startX + measureWidth > r) {
+					// Wraps against the width r - l, using the same rules as onMeasure.
+					if (startX + measureWidth > r - l) {
 						// 换行
 						if (startX > left) {
 							// 只有不是第一个控件换行才换
@@ -164,7 +165,7 @@ public class LinearRepeatLayout extends LinearLayout {
 						startX = left;
 						startY = top + sumMaxHeight;
 					}
-					if(startX + measureWidth <= r || upRowMaxHeight==0) upRowMaxHeight = Math.max(upRowMaxHeight, view
+					if(startX + measureWidth <= r - l || upRowMaxHeight==0) upRowMaxHeight = Math.max(upRowMaxHeight, view
                         .getMeasuredHeight());		
 					if(i==comCount-1){
 						//最后一个控件
@@ -181,6 +182,13 @@ public class LinearRepeatLayout extends LinearLayout {
 		
 	}
 
+
+	private int lastVisibleChild() {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			if (getChildAt(i).getVisibility() != View.GONE) return i;
+		}
+		return -1;
+	}
 
 	/**
 	 * Should the layout be a column or a row.
