@@ -38,9 +38,10 @@ public class LinnearListView extends LinearLayout{
 		}
 		this.adapter=adapter;
 		mDataSetObserver=new  LinnearListDataSetObserver(this);
-		// The adapter must not be null. No rows are built here; they appear only after the adapter
-		// calls notifyDataSetChanged.
+		// The adapter must not be null. Rows are built here from the current data and rebuilt
+		// whenever the adapter calls notifyDataSetChanged.
 		this.adapter.registerDataSetObserver(mDataSetObserver);
+		mDataSetObserver.onChanged();
 	}
 	
 	class LinnearListDataSetObserver extends DataSetObserver{
