@@ -72,10 +72,10 @@ public class SwitchImageDialog extends AlertDialog.Builder {
             System.out.println(imageFile+"--------");
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         }
-        // MainActivity.photoPath always receives the first recorded path, not the newest one.
+        // MainActivity.photoPath always receives the newest recorded path.
         takeImgPath.add(imageFile.getAbsolutePath());
         if(context instanceof MainActivity ) {
-            ((MainActivity)context).photoPath = takeImgPath.get(0);
+            ((MainActivity)context).photoPath = takeImgPath.get(takeImgPath.size() - 1);
         }
         ((Activity)context).startActivityForResult(openCameraIntent,95);
     }
