@@ -217,9 +217,8 @@ public class TableView extends LinearLayout implements TableModelListener, View.
 				TableRow row = tableRowList.get(i);
 				boolean select = false;
 				boolean focus = false;
-				// Selection and focus are decided by the event's first row only, and applied to
-				// every row in the range.
-				if (e.getFirstRow() == getSelectedRow() && e.getColumn() == getSelectedCol()) {
+				// Selection and focus are decided for each row in the range on its own.
+				if (i == getSelectedRow() && e.getColumn() == getSelectedCol()) {
 					select = true;
 					focus = true;
 				}
@@ -286,10 +285,10 @@ public class TableView extends LinearLayout implements TableModelListener, View.
 		int end = e.getLastRow();
 		if (start < 0)
 			start = 0;
-		// A negative last row is read from the model after the deletion has already happened, so
-		// it means "through the model's current last row".
+		// A negative last row arrives after the model's deletion has already happened, so it
+		// means "through the view's current last row".
 		if (end < 0)
-			end = getRowCount() - 1;
+			end = tableRowList.size() - 1;
 		int deletedCount = (end - start) + 1;
 		int previousRowCount = getRowCount() + deletedCount;
 		// Rows are removed from the highest index down so that the indices still to be removed do
@@ -385,12 +384,11 @@ public class TableView extends LinearLayout implements TableModelListener, View.
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// On focus loss the view is cast to EditText and its text is stored as a String, without
-		// type conversion.
+		// On focus loss an EditText cell's text is stored as a String, without type conversion.
 		if (!hasFocus) {
 			int row = table.indexOfChild((TableRow) v.getParent());
 			int col = tableRowList.get(row).indexOfChild(v);
-			if (row != -1 && col != -1) {
+			if (row != -1 && col != -1 && v instanceof EditText) {
 				getModel().setValueAt(((EditText) v).getText().toString(), row, col);
 			}
 		} else {
@@ -668,13 +666,17 @@ public class TableView extends LinearLayout implements TableModelListener, View.
 					value = null;
 				} else {
 					// Blank text yields null. Non-blank text in Double or Integer columns is
-					// parsed, and unparsable text throws NumberFormatException.
+					// parsed, and unparsable text yields null.
 					if (value != null && value.toString().trim().length() > 0) {
 						//值类型转换
-						if(getModel().getColumnClass(col) == Double.class){
-							value = Double.valueOf(value.toString());
-						}else if(getModel().getColumnClass(col) == Integer.class){
-							value = Integer.valueOf(value.toString()); 
+						try {
+							if(getModel().getColumnClass(col) == Double.class){
+								value = Double.valueOf(value.toString());
+							}else if(getModel().getColumnClass(col) == Integer.class){
+								value = Integer.valueOf(value.toString()); 
+							}
+						} catch (NumberFormatException ex) {
+							value = null;
 						}
 					} else {
 						value = null;
