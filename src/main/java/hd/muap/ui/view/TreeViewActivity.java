@@ -29,7 +29,7 @@ public class TreeViewActivity extends Activity {
 			@Override
 			public void onLastLevelItemClick(int position, TreeViewAdapter adapter) {
 				TreeElement element = (TreeElement) adapter.getItem(position);
-				Toast.makeText(getApplicationContext(), element.getTitle(), 300).show();
+				Toast.makeText(getApplicationContext(), element.getTitle(), Toast.LENGTH_SHORT).show();
 			}
 		};
 
