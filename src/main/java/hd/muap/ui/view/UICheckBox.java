@@ -33,6 +33,7 @@ public class UICheckBox extends CheckBox implements
 	public void addBillEditListener(BillEditListener l, BillItem item) {
 		this.editListener = l;
 		this.billItem = item;
+		this.oldValue = item != null ? item.getValueObject() : null;
 		// The box registers itself as its own check listener, so events start only after this
 		// call. A second call replaces both listener and item.
 		this.setOnCheckedChangeListener(this);
@@ -60,6 +61,7 @@ public class UICheckBox extends CheckBox implements
 			evt.setOldValue(this.oldValue);
 			evt.setValue(this.billItem.getValueObject());
 			this.editListener.afterEdit(evt);
+			this.oldValue = this.billItem.getValueObject();
 		}
 	}
 
