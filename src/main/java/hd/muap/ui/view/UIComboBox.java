@@ -1,7 +1,9 @@
 package hd.muap.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
@@ -122,6 +124,7 @@ public class UIComboBox extends EditText implements View.OnClickListener,
 			popupWindow = new PopupWindow(listView, this.getWidth(),
 					WindowManager.LayoutParams.WRAP_CONTENT);
 			// Touches outside the popup close it.
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setOutsideTouchable(true);
 		}
 		return popupWindow;
