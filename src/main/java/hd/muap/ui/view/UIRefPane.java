@@ -75,6 +75,7 @@ DialogInterface.OnClickListener {
 		super(context, attrs);
 		 TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.uirefpane);  
 		 String name=ta.getString(R.styleable.uirefpane_docType);
+		 ta.recycle();
 		 
 		 this.setDocType(name);
 		 
@@ -205,6 +206,7 @@ DialogInterface.OnClickListener {
 				// Runs the field's own normalisation before the listener, so afterEdit sees the
 				// value this method settled on.
 				afterEdit(evt);
+			evt.setValue(getText()==null||getText().toString().length()==0?null:getRefPk());
 			afterEdit=editListener!=null?editListener.afterEdit(evt):true;
 			
 		return afterEdit;
