@@ -162,7 +162,7 @@ public class UITable extends TableView implements TableModelListener {
 			event.setOldValue(oldValue);
 			event.setValue(this.getModel().getValueAt(getSelectedRow(), getSelectedCol()));
 			getBillModel().fireTableCellAfterEdit(event);
-		}else{
+		}else if(getSelectedRow()!=-1&&getSelectedCol()!=-1){
 			oldValue = this.getModel().getValueAt(getSelectedRow(), getSelectedCol());
 			BillEditEvent event = new BillEditEvent(this);
 			event.setSelectedRow(getSelectedRow());
