@@ -195,8 +195,8 @@ public class FormulaActuators {
 	}
 
 	/**
-	 * Only letters a-z in either case qualify, so names with digits are not treated as function
-	 * names here.
+	 * Letters a-z in either case qualify, and digits after the first character, so names such as
+	 * log10 are treated as function names here.
 	 */
 	private boolean isFunctionName(String name) {
 		if (name == null || name.trim().length() == 0) {
@@ -205,7 +205,7 @@ public class FormulaActuators {
 		int len = name.length();
 		for (int i = 0; i < len; i++) {
 			char c = name.toLowerCase().charAt(i);
-			if (c < 'a' || c > 'z') {
+			if ((c < 'a' || c > 'z') && (i == 0 || c < '0' || c > '9')) {
 				return false;
 			}
 		}
@@ -600,7 +600,7 @@ public class FormulaActuators {
 	}
 
 	private String dealFourOperator(String text) {
-		String s = text.replaceAll(" ", "");
+		String s = text.replaceAll(" (?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", "");
 		String[] split = s.split("\"");
 		ArrayList<String> varList = new ArrayList<String>();
 
@@ -613,7 +613,7 @@ public class FormulaActuators {
 			String varname = "A_" + (i);
 			varList.add(varname);
 			this.setVariableValue(varname, value);
-			s = s.replaceAll(value, varname);
+			s = s.replace(value, varname);
 		}
 
 		// Each symbol is rewritten in its own pass, '+' first, so every later pass sees the calls
@@ -632,7 +632,7 @@ public class FormulaActuators {
 		}
 
 		for (int i = 0; i < varList.size(); i++) {
-			s = s.replaceAll(varList.get(i), "" + this.getVariableValue(varList.get(i)));
+			s = s.replace(varList.get(i), "" + this.getVariableValue(varList.get(i)));
 			map.remove(varList.get(i));
 		}
 
@@ -640,7 +640,7 @@ public class FormulaActuators {
 	}
 
 	private String dealLogicalOperator(String text) {
-		String s = text.replaceAll(" ", "");
+		String s = text.replaceAll(" (?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", "");
 
 		String[] split = s.split("\"");
 		ArrayList<String> varList = new ArrayList<String>();
@@ -649,7 +649,7 @@ public class FormulaActuators {
 			String varname = "A_" + (i);
 			varList.add(varname);
 			this.setVariableValue(varname, value);
-			s = s.replaceAll(value, varname);
+			s = s.replace(value, varname);
 		}
 		if (s.indexOf('>') >= 0) {
 			s = this.transSymbolsToFunction(s, '>', "bigger");
@@ -663,7 +663,7 @@ public class FormulaActuators {
 			s = this.transSymbolsToFunction(s, '=', "equal");
 		}
 		for (int i = 0; i < varList.size(); i++) {
-			s = s.replaceAll(varList.get(i), "" + this.getVariableValue(varList.get(i)));
+			s = s.replace(varList.get(i), "" + this.getVariableValue(varList.get(i)));
 			map.remove(varList.get(i));
 		}
 
@@ -765,7 +765,7 @@ public class FormulaActuators {
 		funMap.put("log", new Object[] { Math.class, new Class[] { double.class } });
 		funMap.put("log10", new Object[] { Math.class, new Class[] { double.class } });
 		funMap.put("log1p", new Object[] { Math.class, new Class[] { double.class } });
-		funMap.put("random", new Object[] { Math.class, new Class[] { double.class } });
+		funMap.put("random", new Object[] { Math.class, new Class[] {} });
 		funMap.put("rObject", new Object[] { Math.class, new Class[] { double.class } });
 		funMap.put("signum", new Object[] { Math.class, new Class[] { double.class } });
 		funMap.put("sin", new Object[] { Math.class, new Class[] { double.class } });
