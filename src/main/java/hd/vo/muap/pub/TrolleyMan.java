@@ -65,14 +65,14 @@ public class TrolleyMan {
 	 */
 	public static void add(MaterialVO vo, boolean select) {
 		String key = getKey(vo);
-		// A repeat add keeps the existing list entry and its quantities. Only the map entry and
-		// the selection flag change.
+		// A repeat add keeps the existing quantities. The list and map entries are replaced by
+		// the new object and the selection flag changes.
 		if (!map.containsKey(key)) {
 			list.add(vo);
 			map.put(key, vo);
 			mapAssist.put(key, createAssistVO(vo, select));
 		} else {
-			map.put(key, vo);
+			list.set(list.indexOf(map.put(key, vo)), vo);
 			MaterialAssistVO vo3 = mapAssist.get(key);
 			if (vo3 != null) {
 				vo3.setSelected(select);
