@@ -9,12 +9,15 @@ import android.database.sqlite.SQLiteDatabase;
 
 import hd.muap.bs.impl.DBOperateImpl;
 import hd.muap.bs.transaction.TransactionProxyFactory;
+import hd.muap.bs.transaction.TransactionUtil;
 import hd.muap.itf.pub.IDBOperate;
 import hd.muap.pub.tools.MOSLocator;
 import hd.muap.ui.pub.ClientEnvironment;
 import hd.muap.ui.pub.MainApplication;
 import hd.vo.muap.pub.MAccountVO;
 import hd.vo.muap.pub.MUserVO;
+import hd.vo.muap.pub.MosInfoProxy;
+import hd.vo.muap.pub.MosPara;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -72,6 +75,20 @@ public class LocalDataBaseTest {
 		} catch (Exception e) {
 			assertEquals(0, dao.queryByCondition(MUserVO.class.getName(), "usercode = 'li'").size());
 		}
+	}
+
+	/** 嵌套在外层事务中的调用结束时不提交，外层回滚时一并撤销 */
+	@Test
+	public void nestedCallRollsBackWithOuter() throws Exception {
+		helper.getWritableDatabase();
+		IDBOperate dao = (IDBOperate) TransactionProxyFactory.getInterfaceTransImp(new DBOperateImpl());
+		MosPara para = new MosPara();
+		para.setAccount("001");
+		MosInfoProxy.getInstance().set(para);
+		TransactionUtil.startTransaction();
+		dao.insertVO(user(null, "wu"));
+		TransactionUtil.rollBackTransaction();
+		assertEquals(0, dao.queryByCondition(MUserVO.class.getName(), "usercode = 'wu'").size());
 	}
 
 	private static int count(SQLiteDatabase db, String table) {
