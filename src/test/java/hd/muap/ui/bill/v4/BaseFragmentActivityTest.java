@@ -33,6 +33,7 @@ import hd.vo.muap.pub.BillVO;
 import hd.vo.muap.pub.MenuVO;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Scanner;
 
@@ -158,7 +159,7 @@ public class BaseFragmentActivityTest {
 		assertEquals(View.GONE, host.findViewById(R.id.img_title_right).getVisibility());
 		String file = "http://127.0.0.1:" + PORT + "/web/a.pdf";
 		shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 1);
-		assertEquals("http://203.0.113.10:8088/?furl=" + file, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://203.0.113.10:8088/?furl=" + URLEncoder.encode(file, "UTF-8"), shadowOf(web).getLastLoadedUrl());
 	}
 
 	private Activity open(String menu) throws Exception {
