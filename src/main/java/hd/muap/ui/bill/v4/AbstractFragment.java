@@ -232,6 +232,8 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 
 	// 设置弹出菜单内容，按单据状态决定可用按钮
 	protected  void setBtnPopMenu(int vbillstatus) throws Exception {
+		btns = null;
+		actions = null;
 		// btns and actions are parallel arrays: the label at index i runs the action code at index
 		// i. Any change must keep them the same length and order.
 		if (headBody() == 0) {
