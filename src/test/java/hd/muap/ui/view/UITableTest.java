@@ -1,6 +1,7 @@
 package hd.muap.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,23 @@ public class UITableTest {
 		Serializable[] selected = model.getBodySelectedVOs(HashMap.class.getName());
 		assertEquals(1, selected.length);
 		assertEquals("螺母", ((HashMap<?, ?>) selected[0]).get("name"));
+	}
+
+	/** 删行后，后面各行的可编辑性跟着行上移 */
+	@Test
+	public void deletedLineTakesItsEditabilityAlong() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BillModel model = new BillModel(new BillItem[] { item(activity, "name", "名称", 0), item(activity, "num", "数量", 2) });
+		UITable table = new UITable(activity, model);
+		activity.setContentView(table);
+		table.addLine();
+		table.addLine();
+		table.addLine();
+		model.setRowEditable(2, false);
+
+		table.delLine(new int[] { 0 });
+		assertFalse(model.isCellEditable(1, 2));
+		assertTrue(model.isCellEditable(0, 2));
 	}
 
 	private static BillItem item(Activity activity, String code, String name, int datatype) {
