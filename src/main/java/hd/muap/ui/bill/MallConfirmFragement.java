@@ -100,7 +100,7 @@ public class MallConfirmFragement extends BaseFragement implements CompoundButto
 					Double price = materialVO.getHeadvo().getNprice(); 
 					// When an assist price is set, it is divided by hsl to get the unit price. For
 					// example, an assist price of 12 with hsl 6 gives 2, so 5 units come to 10.
-					if(mAssistVO.getNprice() != null){
+					if(mAssistVO.getNprice() != null && materialVO.getHeadvo().getHsl() != null && materialVO.getHeadvo().getHsl() != 0){
 						price = mAssistVO.getNprice()/materialVO.getHeadvo().getHsl();
 					}					
 					Double money = BillTools.getDouble(totalassistnum) * BillTools.getDouble(price);
