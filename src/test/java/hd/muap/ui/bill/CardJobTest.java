@@ -127,6 +127,25 @@ public class CardJobTest {
 		assertEquals("<b>" + pk + "</b> 2024-04-08<br/>杭州商贸 金额 1", shadowOf(row).getLastLoadDataWithBaseURL().data);
 	}
 
+	/** 费用报销：事由里带美元符号，保存后列表的行模板照原文填入 */
+	@Test
+	public void listRowKeepsDollarSignOfReason() throws Exception {
+		BaseFragmentActivity host = menuHost(menu("0501", "费用报销", "BX01", "F", "SD"));
+		Activity card = add(host);
+		ViewGroup head = waitHead(card);
+		pickDate(head, "日期");
+		edit(head, "事由", "机票 US$200");
+		edit(head, "金额", "1400");
+		card.findViewById(R.id.save).performClick();
+		toast("保存成功");
+		card.findViewById(R.id.img_title_back).performClick();
+		shadowOf(host).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+		idle();
+		AdapterView list = (AdapterView) host.findViewById(R.id.frg_list);
+		WebView row = (WebView) list.getAdapter().getView(1, null, list).findViewById(R.id.webview);
+		assertTrue(shadowOf(row).getLastLoadDataWithBaseURL().data.endsWith(" 机票 US$200 金额 1400"));
+	}
+
 	/** 替身存着的单据（按主键查） */
 	static BillVO stored(StubServer server, String billtype, String pk) throws Exception {
 		JsonParamVO req = new JsonParamVO();
