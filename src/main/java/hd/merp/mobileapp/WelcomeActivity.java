@@ -59,6 +59,12 @@ public class WelcomeActivity extends Activity {
                     prop.load(input);
                 } catch (IOException e) {
                     Log.e("co",e.toString());
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        Log.e("co",e.toString());
+                    }
                 }
             }
             boolean flag = false;
