@@ -4,6 +4,7 @@ import static hd.merp.mobileapp.TestEnv.dialog;
 import static hd.merp.mobileapp.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,18 @@ public class MyViewTest {
 		for (int i = 0; i < 100 && java.util.Arrays.equals(before, avatar()); i++)
 			idle();
 		assertFalse(java.util.Arrays.equals(before, avatar()));
+	}
+
+	/** 5 主界面打开的菜单（请求码 0）保存后带 RESULT_OK 返回：不当作选了头像，不上传也不报错 */
+	@Test
+	public void menuResultIsNoAvatar() throws Exception {
+		TestEnv.openMenu(main, "商城下单");
+		ShadowToast.reset();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		for (int i = 0; i < 10; i++)
+			idle();
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertNull(avatar());
 	}
 
 	static byte[] avatar() {
