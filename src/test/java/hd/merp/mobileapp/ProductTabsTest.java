@@ -191,10 +191,14 @@ public class ProductTabsTest {
 		main = TestEnv.mainScreen(PORT);
 		View links = tab(4);
 		android.widget.ListView depts = (android.widget.ListView) links.findViewById(R.id.deptlistview);
+		for (int n = 0; n < 100 && depts.getCount() < 3; n++)
+			idle();
 		assertEquals(3, depts.getCount());
 		depts.performItemClick(null, 0, 0);
 		Activity psn = TestEnv.next(main);
 		android.widget.ListView people = (android.widget.ListView) psn.findViewById(R.id.lv_contact);
+		for (int n = 0; n < 100 && people.getAdapter() == null; n++)
+			idle();
 		assertEquals("[陈静, 刘洋, 王五, 张三]", names(people));
 		View index = psn.findViewById(R.id.sidrbar);
 		String taps = "";
@@ -222,7 +226,7 @@ public class ProductTabsTest {
 		// 没有人的部门
 		depts.performItemClick(null, 2, 2);
 		TestEnv.next(main);
-		assertEquals("没有人员", ShadowToast.getTextOfLatestToast());
+		TestEnv.toast("没有人员");
 	}
 
 	/** 6 网页产品：先问单点登录的值，代入后打开页面；页面报告的浏览记录写到服务器（BTRACE/WRITE） */
