@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import hd.itf.muap.pub.ICoConstant;
 import hd.merp.mobileapp.MainActivity;
 import hd.muap.pub.tools.PubTools;
 import hd.muap.pub.tools.ToastUtil;
@@ -77,7 +78,7 @@ public class SwitchImageDialog extends AlertDialog.Builder {
         if(context instanceof MainActivity ) {
             ((MainActivity)context).photoPath = takeImgPath.get(takeImgPath.size() - 1);
         }
-        ((Activity)context).startActivityForResult(openCameraIntent,95);
+        ((Activity)context).startActivityForResult(openCameraIntent,ICoConstant.TAKE_PICTURE);
     }
 
     private void init(final Context context) {
@@ -91,7 +92,7 @@ public class SwitchImageDialog extends AlertDialog.Builder {
                         try {
                             String[] perms = {Manifest.permission.CAMERA};
                             if(billItem!=null)
-                                PubTools.putRequestKey(95,billItem.getItemcode());
+                                PubTools.putRequestKey(ICoConstant.TAKE_PICTURE,billItem.getItemcode());
                             if (EasyPermissions.hasPermissions(context, perms)) {
                                 openCamera(context);
                             } else {
@@ -108,8 +109,8 @@ public class SwitchImageDialog extends AlertDialog.Builder {
                         Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
                         openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         if(billItem!=null)
-                            PubTools.putRequestKey(96,billItem.getItemcode());
-                        ((Activity) context).startActivityForResult(openAlbumIntent, 96);
+                            PubTools.putRequestKey(ICoConstant.CHOOSE_PICTURE,billItem.getItemcode());
+                        ((Activity) context).startActivityForResult(openAlbumIntent, ICoConstant.CHOOSE_PICTURE);
                         break;
                 }
             }
