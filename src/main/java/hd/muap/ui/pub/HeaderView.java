@@ -49,7 +49,7 @@ public class HeaderView extends RelativeLayout {
    * @param title String
    */
  public void setTitle(final String title) {
-   getContext().getSharedPreferences("kd", 0);
+   getContext().getSharedPreferences("kd", Context.MODE_PRIVATE);
     // The title view is created once; later calls only change its text.
     if (title_title == null) {
       title_title = (TextView) inflate(getContext(), R.layout.marquetextview, null);
