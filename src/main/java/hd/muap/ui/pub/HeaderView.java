@@ -55,7 +55,7 @@ public class HeaderView extends RelativeLayout {
       title_title = (TextView) inflate(getContext(), R.layout.marquetextview, null);
       title_color = title_title.getTextColors();
       title_title.getPaint().setFakeBoldText(true);
-      LayoutParams middle_params = new LayoutParams(-2, -2);
+      LayoutParams middle_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       middle_params.addRule(CENTER_IN_PARENT);
       
       title_title.setClickable(true);
