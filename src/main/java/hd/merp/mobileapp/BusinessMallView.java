@@ -59,7 +59,7 @@ public class BusinessMallView extends LinearLayout implements OnClickListener {
 			initModule();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(getContext(), e.toString(), 0).show();
+			Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
