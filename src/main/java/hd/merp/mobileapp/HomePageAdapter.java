@@ -56,7 +56,7 @@ public class HomePageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return (int) funcVOs.getMenuVOs().length;
+		return funcVOs.getMenuVOs().length;
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class HomePageAdapter extends BaseAdapter {
 				resultBitmap = null;
 			}
 			if (this.imageViewReference != null) {
-				ImageView imageview = (ImageView) this.imageViewReference.get();
+				ImageView imageview = this.imageViewReference.get();
 				AsyncLoadImageTask loadImageTask = getAsyncLoadImageTask(imageview);
 				// The result is applied only while the view still holds this task's placeholder,
 				// so a reused view is not overwritten. A cleared weak reference gives a null view
