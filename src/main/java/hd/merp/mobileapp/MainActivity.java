@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			View view = getLayoutInflater().inflate(R.layout.home_tab, null);
 			view.setLayoutParams(new LinearLayout.LayoutParams(0,
 					ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-			View image = (View) view.findViewById(R.id.icon);
+			View image = view.findViewById(R.id.icon);
 			image.setOnClickListener(this);
 			TextView text = (TextView) view.findViewById(R.id.title);
 			text.setText(productVO.getMenuVOs()[i].getMenuname());
@@ -190,9 +190,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		int index = -1;
 		int count = productbar.getChildCount();
 		for (int i = 0; i < count; i++) {
-			View titleView = (View) productbar.getChildAt(i).findViewById(R.id.title);
-			View iconView = (View) productbar.getChildAt(i).findViewById(R.id.icon);
-			View tabUnreadView = (View) productbar.getChildAt(i).findViewById(R.id.tabUnread);
+			View titleView = productbar.getChildAt(i).findViewById(R.id.title);
+			View iconView = productbar.getChildAt(i).findViewById(R.id.icon);
+			View tabUnreadView = productbar.getChildAt(i).findViewById(R.id.tabUnread);
 			if (v == titleView || v == iconView || v == tabUnreadView ) {
 				index = i;
 				break;
