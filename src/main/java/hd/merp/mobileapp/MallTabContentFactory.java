@@ -117,13 +117,13 @@ public class MallTabContentFactory extends ERPTabContentFactory {
 		if (!productviewMap.containsKey(productVO.getMenuVOs()[index].getMenucode())) {
 			ListView tabView = null;
 			tabView = new ListView(context);
-			((ListView) tabView).setMenuVO(productVO.getMenuVOs()[index]);
-			((ListView) tabView).setPmenucode("MALL03");
-			((ListView) tabView).setOperatestatus(3);
-			((ListView) tabView).setMaintable("Y");
-			viewFlipper.addView((ListView) tabView);
+			tabView.setMenuVO(productVO.getMenuVOs()[index]);
+			tabView.setPmenucode("MALL03");
+			tabView.setOperatestatus(3);
+			tabView.setMaintable("Y");
+			viewFlipper.addView(tabView);
 			productviewMap.put(productVO.getMenuVOs()[index].getMenucode(), tabView);
-			((ListView) tabView).createView();
+			tabView.createView();
 		}
 		viewFlipper.setDisplayedChild(
 				viewFlipper.indexOfChild(productviewMap.get(productVO.getMenuVOs()[index].getMenucode())));
