@@ -98,7 +98,7 @@ public class PsnDetailViewActivity extends BaseActivity2 implements EasyPermissi
 	}
 	@Override
 	protected View createContentView() throws Exception {
-		View view = (View)inflater.inflate(R.layout.psndocview, null);
+		View view = inflater.inflate(R.layout.psndocview, null);
 		return view;
 	}
 
