@@ -228,7 +228,7 @@ public class PsnViewActivity extends BaseActivity2 {
 	}
 	@Override
 	protected View createContentView() throws Exception {
-		View view = (View)inflater.inflate(R.layout.linkmanview, null);
+		View view = inflater.inflate(R.layout.linkmanview, null);
 		// The view found here is replaced by the lv_contact list once the query data arrives.
 		psnListView = (ListView) view.findViewById(R.id.deptlistview);
 		return view;
