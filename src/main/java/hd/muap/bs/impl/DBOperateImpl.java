@@ -106,7 +106,7 @@ public Object insertVO(Serializable vo) throws Exception {
 }
 public ArrayList<Serializable> queryBySql(String sql, String className)throws Exception{
 try{	
-	return (ArrayList<Serializable>) ProcessorUtils.toBeanList(getStatement().executeQuery(transformsql(sql)), className);
+	return ProcessorUtils.toBeanList(getStatement().executeQuery(transformsql(sql)), className);
 	}catch (Exception e) {
 		throw new Exception(PubTools.dealException(e));
 	}
