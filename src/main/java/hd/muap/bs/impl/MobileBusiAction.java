@@ -164,7 +164,7 @@ public class MobileBusiAction implements IMBusiAction {
 			return retObj;
 		}
 
-		ArrayList<Serializable> list = (ArrayList<Serializable>) dao.queryByCondition(LogVO.class.getName(), condition);
+		ArrayList<Serializable> list = dao.queryByCondition(LogVO.class.getName(), condition);
 		if (list != null && list.size() > 0) {
 			if (action.equals("WRITE")) {// 返回已写入的单据集合
 				QueryBillVO queryBillVO = new QueryBillVO();
