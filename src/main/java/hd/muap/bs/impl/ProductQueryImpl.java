@@ -22,7 +22,7 @@ public class ProductQueryImpl implements IMProductQuery {
 		// 查询所有安装好的产品
 		String condition = "isnull(dr,0)=0 and nodecode in('MOBA05','MOBA10','MOBA15','MOBA20') and bisuse='Y' order by nodecode ";
 		
-		ArrayList<Serializable> list = (ArrayList<Serializable>) dao.queryByCondition(MFuncRegistryVO.class.getName(),condition);
+		ArrayList<Serializable> list = dao.queryByCondition(MFuncRegistryVO.class.getName(),condition);
 		
 		MenuListVO vo = null;
 		
