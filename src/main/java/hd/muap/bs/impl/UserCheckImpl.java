@@ -65,7 +65,7 @@ public class UserCheckImpl implements IMUserCheck {
 		"password = '" + escapeSql(pwd) + "' or " +//
 		"password = '" + escapeSql(pwd2) + "') and isnull(dr,0)=0";
 	BaseDAO dao = new BaseDAO();
-	ArrayList<Serializable> list = (ArrayList<Serializable>) dao.queryByCondition(
+	ArrayList<Serializable> list = dao.queryByCondition(
 		MUserVO.class.getName(), condition);
 	if (list == null || list.size() == 0) {
 	    throw new Exception("用户或密码错误！");
@@ -101,7 +101,7 @@ public class UserCheckImpl implements IMUserCheck {
     public MOrgVO[] getAllCorp() throws Exception {
 	String condition = "isnull(dr,0)=0";
 	BaseDAO dao = new BaseDAO();
-	ArrayList<Serializable> list = (ArrayList<Serializable>) dao.queryByCondition(
+	ArrayList<Serializable> list = dao.queryByCondition(
 		MOrgVO.class.getName(), condition + " order by unitcode ");
 	return list.toArray(new MOrgVO[0]);
     }
@@ -110,7 +110,7 @@ public class UserCheckImpl implements IMUserCheck {
     public void register(MRegisterVO registerVO) throws Exception {
 	String condition = "usercode='" + escapeSql(registerVO.getUsercode()) + "'";
 	BaseDAO dao = new BaseDAO();
-	ArrayList<Serializable> list = (ArrayList<Serializable>) dao
+	ArrayList<Serializable> list = dao
 		.queryByCondition(MUserVO.class.getName(), condition);
 	if (list != null && list.size() > 0) {
 	    throw new Exception("用户已经存在！");
