@@ -42,7 +42,7 @@ public class LinkApproveListAdapter extends BaseAdapter {
 		
 		// No null check here. It is only reached for positions below getCount, which is 0 whenever
 		// the array is missing.
-		return (WorkFlowNoteInfoVO)this.getList().getWfNoteInfoVOs()[position];
+		return this.getList().getWfNoteInfoVOs()[position];
 	}
 
 	@Override
