@@ -48,7 +48,7 @@ public class MallListAdapter extends BillListAdapter {
 		Serializable vo = null;
 		// BillVO rows render their head VO and HashMap rows render themselves. Any other type
 		// leaves vo null.
-		Serializable svo = (Serializable) list.get(position);
+		Serializable svo = list.get(position);
 		if(svo instanceof BillVO)
 				vo = ((BillVO)svo).getHeadVO();
 		else if(svo instanceof HashMap)
