@@ -358,12 +358,12 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
                     String action=actions[which];
                     Serializable resVO=null;
                     if(headBody()==0){
-                        resVO=(Serializable)HttpClientUtil.post((Serializable) vo, getBillType(), action);
+                        resVO=(Serializable)HttpClientUtil.post(vo, getBillType(), action);
                     }else{
-                       Object pk=BillTools.getAttributeValue((Serializable) getListData().get(getCurrentRow()), VOTableCache.getPkFieldNameByMenuCode(getMenuVO().getMenucode())) ;
+                       Object pk=BillTools.getAttributeValue(getListData().get(getCurrentRow()), VOTableCache.getPkFieldNameByMenuCode(getMenuVO().getMenucode())) ;
                         if(!BillTools.isNull(pk)){
-                            BillTools.setAttributeValue((Serializable) getListData().get(getCurrentRow()),"vostatus",3);
-                            getDeleteListData().add((Serializable) getListData().get(getCurrentRow()));
+                            BillTools.setAttributeValue(getListData().get(getCurrentRow()),"vostatus",3);
+                            getDeleteListData().add(getListData().get(getCurrentRow()));
                         }
                     }
                     // Both delete actions remove the row and clear the selection. Any other action
@@ -410,25 +410,25 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
             // returns query conditions. A single new row goes to index 0. A returned ArrayList is
             // appended at the end.
             if ((requestCode == 1||requestCode == 10) && resultCode == Activity.RESULT_OK) {
-                Serializable headVO =(Serializable) data.getExtras().getSerializable("headVO");
+                Serializable headVO =data.getExtras().getSerializable("headVO");
                 if(headVO instanceof ArrayList){
                     getListData().addAll((ArrayList<Serializable>)headVO);
                 }else {
-                    BillTools.recoverBigData((Serializable) headVO, getBigDataItems());
+                    BillTools.recoverBigData(headVO, getBigDataItems());
                     if(getListData().size()==0){
-                        getListData().add((Serializable) headVO);
+                        getListData().add(headVO);
                     }else{
-                        getListData().add(0, (Serializable) headVO);
+                        getListData().add(0, headVO);
                     }
                 }
                 updateListData();
             } else if ((requestCode == 2||requestCode == 11) && resultCode == Activity.RESULT_OK) {
-                Serializable headVO =(Serializable) data.getExtras().getSerializable("headVO");
+                Serializable headVO =data.getExtras().getSerializable("headVO");
                 if (headVO != null) {
-                    BillTools.recoverBigData((Serializable) headVO, getBigDataItems());
+                    BillTools.recoverBigData(headVO, getBigDataItems());
                     // This overwrites the row at currentRow, so currentRow must not change while
                     // the card activity is open.
-                    getListData().set(currentRow, (Serializable) headVO);
+                    getListData().set(currentRow, headVO);
                     updateListData();
                 }
                 // Code 11 comes from afterLoadBigData when the caller is DEFEDITBODY. The result
@@ -679,7 +679,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
                 // head map. The copy uses a cloned menuVO, so this fragment's menuVO keeps its own
                 // bill type.
                 if (menuVO.getPk_billtype().startsWith("WK")) {
-                    Serializable vo=(Serializable)getCurrentVO();
+                    Serializable vo=getCurrentVO();
                     if(vo instanceof BillVO) {
                         HashMap<String, Object> headVO = ((BillVO) vo).getHeadVO();
                         MApproveVO appVO = new MApproveVO();
@@ -869,10 +869,10 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
         int rowCount=getListData().size();
         for(int i=0;i<rowCount;i++) {
             currentRow=i;
-            Object pk=BillTools.getAttributeValue((Serializable) getListData().get(getCurrentRow()), VOTableCache.getPkFieldNameByMenuCode(getMenuVO().getMenucode())) ;
+            Object pk=BillTools.getAttributeValue(getListData().get(getCurrentRow()), VOTableCache.getPkFieldNameByMenuCode(getMenuVO().getMenucode())) ;
             if(!BillTools.isNull(pk)){
-                BillTools.setAttributeValue((Serializable) getListData().get(getCurrentRow()),"vostatus",3);
-                getDeleteListData().add((Serializable) getListData().get(getCurrentRow()));
+                BillTools.setAttributeValue(getListData().get(getCurrentRow()),"vostatus",3);
+                getDeleteListData().add(getListData().get(getCurrentRow()));
             }
         }
         if(rowCount>0){
