@@ -133,7 +133,7 @@ public class BaseFragement extends AbstractFragment{
 
 	@Override
 	protected Serializable getCurrentVOClone() { 
-		return (Serializable)this.getListData().get(this.getCurrentRow());
+		return this.getListData().get(this.getCurrentRow());
 	}
 
 	@Override
