@@ -51,7 +51,7 @@ public class ButtonManager {
         // An explicitly registered definition wins. Otherwise the factory default is built once
         // and cached for later calls.
         if (btnkeyVOMap.containsKey(Integer.valueOf(action))) {
-            btnVO = (ButtonDefVO) btnkeyVOMap.get(Integer.valueOf(action));
+            btnVO = btnkeyVOMap.get(Integer.valueOf(action));
         } else {
             // 按照按钮ActionId构建按钮VO
             btnVO = ButtonVOFactory.build(action);
@@ -81,7 +81,7 @@ public class ButtonManager {
      * Returns only buttons already built through getButtonAry; this method never builds one.
      */
     public final Button getButton(int action) {
-    	return btnkeyButtonMap.containsKey(Integer.valueOf(action))?(Button)btnkeyButtonMap.get(Integer.valueOf(action)):null;
+    	return btnkeyButtonMap.containsKey(Integer.valueOf(action))?btnkeyButtonMap.get(Integer.valueOf(action)):null;
     }
     
     /**
@@ -94,7 +94,7 @@ public class ButtonManager {
         } else {
             List<Button> btnAry = new ArrayList<Button>();
             for (int i = 0; i < actionAry.length; i++) {
-                Button btn = (Button) btnkeyButtonMap.get(Integer.valueOf(actionAry[i]));
+                Button btn = btnkeyButtonMap.get(Integer.valueOf(actionAry[i]));
                 if (btn == null) {
                     btn = buildButton(actionAry[i]);
                 }
@@ -103,7 +103,7 @@ public class ButtonManager {
                     btnkeyButtonMap.put(Integer.valueOf(actionAry[i]), btn);
                 }
             }
-            return (Button[])btnAry.toArray(new Button[btnAry.size()]);
+            return btnAry.toArray(new Button[btnAry.size()]);
 
         }
     }
@@ -119,21 +119,21 @@ public class ButtonManager {
      * unchanged.
      */
     public void updateButtonStatus(int operateStatus) {
-        Integer[] btnKey = (Integer[]) btnkeyButtonMap.keySet().toArray(new Integer[0]);
+        Integer[] btnKey = btnkeyButtonMap.keySet().toArray(new Integer[0]);
         for (int i = 0; i < btnKey.length; i++) {
-            ButtonDefVO btnVO = (ButtonDefVO) btnkeyVOMap.get(btnKey[i]);
+            ButtonDefVO btnVO = btnkeyVOMap.get(btnKey[i]);
             int operate[] = btnVO.getOperateStatus();
             if (operate != null) {
                 for (int p = 0; p < operate.length; p++) {
                     // The hide branch runs only on the last entry, so a button is hidden only
                     // after no entry matched.
                     if (operate[p] == operateStatus || operate[p] == 7) {
-                        ((Button) btnkeyButtonMap.get(btnKey[i])).setEnabled(true);
-                        ((Button) btnkeyButtonMap.get(btnKey[i])).setVisibility(View.VISIBLE);
+                        btnkeyButtonMap.get(btnKey[i]).setEnabled(true);
+                        btnkeyButtonMap.get(btnKey[i]).setVisibility(View.VISIBLE);
                         break;
                     } else if (p == operate.length - 1) {
-                        ((Button) btnkeyButtonMap.get(btnKey[i])).setEnabled(false);
-                        ((Button) btnkeyButtonMap.get(btnKey[i])).setVisibility(View.GONE);
+                        btnkeyButtonMap.get(btnKey[i]).setEnabled(false);
+                        btnkeyButtonMap.get(btnKey[i]).setVisibility(View.GONE);
                     }
                 }
             }
@@ -148,19 +148,19 @@ public class ButtonManager {
         // -1 means no extend status, and every button is left as it is. Otherwise the same match
         // rule applies, using the extend-status lists.
         if (extendStatus != -1) {
-            Integer[] btnKey = (Integer[]) btnkeyButtonMap.keySet().toArray(new Integer[0]);
+            Integer[] btnKey = btnkeyButtonMap.keySet().toArray(new Integer[0]);
             for (int i = 0; i < btnKey.length; i++) {
-                ButtonDefVO btnVO = (ButtonDefVO) btnkeyVOMap.get(btnKey[i]);
+                ButtonDefVO btnVO = btnkeyVOMap.get(btnKey[i]);
                 int operate[] = btnVO.getExtendStatus();
                 if (operate != null && extendStatus!=-1) {
                     for (int p = 0; p < operate.length; p++) {
                         if (operate[p] == extendStatus || operate[p] == 7) {
-                            ((Button) btnkeyButtonMap.get(btnKey[i])).setEnabled(true);
-                            ((Button) btnkeyButtonMap.get(btnKey[i])).setVisibility(View.VISIBLE);
+                            btnkeyButtonMap.get(btnKey[i]).setEnabled(true);
+                            btnkeyButtonMap.get(btnKey[i]).setVisibility(View.VISIBLE);
                             break;
                         } else if (p == operate.length - 1) {
-                            ((Button) btnkeyButtonMap.get(btnKey[i])).setEnabled(false);
-                            ((Button) btnkeyButtonMap.get(btnKey[i])).setVisibility(View.GONE);
+                            btnkeyButtonMap.get(btnKey[i]).setEnabled(false);
+                            btnkeyButtonMap.get(btnKey[i]).setVisibility(View.GONE);
                         }
                     }
                 } 
@@ -173,27 +173,27 @@ public class ButtonManager {
      * @param billStatus
      */
     public void updateButtonStatusByBillStatus(int billStatus) {
-            Integer[] btnKey = (Integer[]) btnkeyButtonMap.keySet().toArray(new Integer[0]);
+            Integer[] btnKey = btnkeyButtonMap.keySet().toArray(new Integer[0]);
             for (int i = 0; i < btnKey.length; i++) {
-                ButtonDefVO btnVO = (ButtonDefVO) btnkeyVOMap.get(btnKey[i]);
+                ButtonDefVO btnVO = btnkeyVOMap.get(btnKey[i]);
                 int operate[] = btnVO.getBusinessStatus();
                 // billStatus -1 leaves every button unchanged. Otherwise the match rule applies,
                 // with 7 matching any status.
                 if (operate != null&&billStatus!=-1) {
                     for (int p = 0; p < operate.length; p++) {
                         if (operate[p] == billStatus || operate[p] == 7) {
-                            ((Button) btnkeyButtonMap.get(btnKey[i])).setEnabled(true);
-                            ((Button) btnkeyButtonMap.get(btnKey[i])).setVisibility(View.VISIBLE);
+                            btnkeyButtonMap.get(btnKey[i]).setEnabled(true);
+                            btnkeyButtonMap.get(btnKey[i]).setVisibility(View.VISIBLE);
                             break;
                         } else if (p == operate.length - 1) {
-                            ((Button) btnkeyButtonMap.get(btnKey[i])).setEnabled(false);
-                            ((Button) btnkeyButtonMap.get(btnKey[i])).setVisibility(View.GONE);
+                            btnkeyButtonMap.get(btnKey[i]).setEnabled(false);
+                            btnkeyButtonMap.get(btnKey[i]).setVisibility(View.GONE);
                         }
                     }
                 }
             }
     }
     public ButtonDefVO getButtonVO(Integer action) {
-        return (ButtonDefVO) btnkeyVOMap.get(action);
+        return btnkeyVOMap.get(action);
     }
 }
