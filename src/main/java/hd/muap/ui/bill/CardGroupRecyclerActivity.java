@@ -1,6 +1,5 @@
 package hd.muap.ui.bill;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -396,7 +395,7 @@ public class CardGroupRecyclerActivity extends CardActivity{
 		bundle.putSerializable("maintable", "N");//是否是主表进入的
 		intent.putExtras(bundle);
 		try {
-			((Activity) context).startActivityForResult(intent, 2);
+			context.startActivityForResult(intent, 2);
 		} catch (Exception e) {
 			// A failed launch is reported as a toast instead of being thrown.
 			ToastUtil.showToast(context, PubTools.dealException(e));
