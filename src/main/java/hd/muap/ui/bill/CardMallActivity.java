@@ -658,7 +658,7 @@ public class CardMallActivity extends CardActivity {
 		for(int i = 0; i < bodyItems.length; i++) {
 			// Items missing from the map get null, since HashMap.get returns null for an absent
 			// key.
-			bodyItems[i].setValue((Object)voMap.get(bodyItems[i].getItemcode()));
+			bodyItems[i].setValue(voMap.get(bodyItems[i].getItemcode()));
 		}
 	}
 	
@@ -683,7 +683,7 @@ public class CardMallActivity extends CardActivity {
 				intent.putExtra("billstatus", 1);
 				intent.putExtra("operatestatus", 3);
 				intent.putExtra("maintable", "Y");
-				intent.putExtra("headVO", (Serializable)aggVO);
+				intent.putExtra("headVO", aggVO);
 				// Request code 1 here also makes a successful return rebuild the head and clear
 				// the selection.
 				startActivityForResult(intent, 1);
