@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -152,11 +151,11 @@ public class MallConfirmFragement extends BaseFragement implements CompoundButto
 		// Select-all: every registered check view is set, every material's assist VO is marked,
 		// and then the total is recomputed.
 		for(int i= 0;i<TrolleyMan.getListSelectView().size();i++){
-				((CheckBox) TrolleyMan.getListSelectView().get(i)).setChecked(isChecked);
+				TrolleyMan.getListSelectView().get(i).setChecked(isChecked);
 		}
 		
 		for (int i=0;i<TrolleyMan.getAllMaterial().size();i++) {
-			TrolleyMan.getMaterialAssistVO((MaterialVO) TrolleyMan.getAllMaterial().get(i)).setSelected(isChecked);
+			TrolleyMan.getMaterialAssistVO(TrolleyMan.getAllMaterial().get(i)).setSelected(isChecked);
 		}
 		TrolleyMan.calcTotalMoney();		
 		
