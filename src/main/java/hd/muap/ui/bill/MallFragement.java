@@ -208,11 +208,11 @@ public class MallFragement extends BaseFragement implements CompoundButton.OnChe
         // Select-all checks every registered row checkbox, marks every trolley material as
         // selected, and then recomputes the total.
         for (int k = 0; k < TrolleyMan.getListSelectView().size(); k++) {
-            CheckBox cb_single = (CheckBox) TrolleyMan.getListSelectView().get(k);
+            CheckBox cb_single = TrolleyMan.getListSelectView().get(k);
             cb_single.setChecked(isChecked);
         }
         for (int k = 0; k < TrolleyMan.getAllMaterial().size(); k++) {
-            TrolleyMan.getMaterialAssistVO((MaterialVO) TrolleyMan.getAllMaterial().get(k)).setSelected(isChecked);
+            TrolleyMan.getMaterialAssistVO(TrolleyMan.getAllMaterial().get(k)).setSelected(isChecked);
         }
         TrolleyMan.calcTotalMoney();
     }
