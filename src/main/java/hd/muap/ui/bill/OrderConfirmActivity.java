@@ -187,7 +187,7 @@ public class OrderConfirmActivity extends CardActivity {
 			// The "data" extra is handed to the tab fragment for a linked query, and only when
 			// that fragment is an AbstractFragment.
 			Serializable vo = (Serializable) getIntent().getExtras().get("data");
-			Fragment f = (Fragment) getFragment(curbodymenucode);
+			Fragment f = getFragment(curbodymenucode);
 			if (f instanceof AbstractFragment && vo != null) {
 				((AbstractFragment) f).doLinkQueryAction(vo);
 			}
@@ -354,7 +354,7 @@ public class OrderConfirmActivity extends CardActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result goes on to the fragment of the tab that is current now.
-		Fragment f = (Fragment) fragmentMap.get(curbodymenucode);
+		Fragment f = fragmentMap.get(curbodymenucode);
 		f.onActivityResult(requestCode, resultCode, data);
 	}
 
