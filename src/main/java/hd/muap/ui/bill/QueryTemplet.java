@@ -278,7 +278,7 @@ public class QueryTemplet extends CardActivity {
 		
 		// The returned template holds only the cloned query items, so the cached full template is
 		// left unchanged by the def2, def3 and def4 rewrites.
-		billTempletVOClone.setBillTempletBVOs((BillTempletBVO[])listBam.toArray(new BillTempletBVO[0]));
+		billTempletVOClone.setBillTempletBVOs(listBam.toArray(new BillTempletBVO[0]));
 		
 		return billTempletVOClone;
 	}
