@@ -730,7 +730,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 		try {
 			// 新增插入第一行
 			if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-				Serializable headVO = (Serializable) data.getExtras().getSerializable("headVO");
+				Serializable headVO = data.getExtras().getSerializable("headVO");
 				if (headVO instanceof ArrayList) {
 					getListData().addAll((ArrayList<Serializable>) headVO);
 				} else {
@@ -745,7 +745,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 			} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 				Serializable headVO = null;
 				if (data.getExtras() != null) {
-					headVO = (Serializable) data.getExtras().getSerializable("headVO");
+					headVO = data.getExtras().getSerializable("headVO");
 				}
 				if (headVO != null) {
 					BillTools.recoverBigData(headVO, getBigDataItems());
@@ -771,7 +771,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 					vo = ((BillVO) getCurrentVO()).getHeadVO();
 				}
 				if (vo == null) {
-					vo = (Serializable) getCurrentVO();
+					vo = getCurrentVO();
 				}
 				BillTools.recoverBigData(vo, getBigDataItems());
 				BillTools.recoverBigData(getCurrentVO(), getBigDataItems());
