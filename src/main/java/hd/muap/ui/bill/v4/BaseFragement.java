@@ -287,7 +287,7 @@ public class BaseFragement extends AbstractFragment {
 			if (aggVO instanceof BillVO) {
 				value = BillTools.getPrimaryKey(((BillVO) aggVO).getHeadVO());
 			} else {
-				value = BillTools.getPrimaryKey(((Serializable) aggVO));
+				value = BillTools.getPrimaryKey(aggVO);
 			}
 			ConditionVO vo = new ConditionVO();
 			vo.setField(primaryKeyName);
