@@ -81,7 +81,7 @@ public class ReportTFragement extends BaseFragement {
 			Intent intent = super.getCardIntent();
 			intent.putExtra("menu", menuListVO);
 			intent.putExtra("maintable", maintable.toString());
-			intent.putExtra("aggVO", (Serializable) getCurrentVO());
+			intent.putExtra("aggVO", getCurrentVO());
 			intent.putExtra("title", menuVO.getMenuname());
 
 			return intent;
