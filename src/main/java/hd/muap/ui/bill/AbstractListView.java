@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import hd.itf.muap.pub.IBillQuery;
+import hd.itf.muap.pub.IBillStatus;
 import hd.muap.pub.data.VOTableCache;
 import hd.muap.pub.tools.BillTools;
 import hd.muap.pub.tools.HttpClientUtil;
@@ -466,21 +467,21 @@ public abstract class AbstractListView extends LinearLayout implements IBillQuer
 		actions = null;
 		if (headBody() == 0) {
 			// 表头
-			if (vbillstatus == 3) {
+			if (vbillstatus == IBillStatus.COMMIT) {
 				btns = new String[] { "收回", "审批"};
 				actions = new String[] { "UNSAVEBILL", "APPROVE"};
-			} else if (vbillstatus == 1 || vbillstatus == 0) {
+			} else if (vbillstatus == IBillStatus.PASS || vbillstatus == IBillStatus.NOPASS) {
 				btns = new String[] { "弃审" };
 				actions = new String[] { "UNAPPROVE" };
-			} else if (vbillstatus == -1) {
+			} else if (vbillstatus == IBillStatus.FREE) {
 				btns = new String[] { "提交","删除"};
 				actions = new String[] {  "SAVE", "DELETE"};
-			} else if (vbillstatus == 2) {
+			} else if (vbillstatus == IBillStatus.GOING) {
 				btns = new String[] { "审批"};
 				actions = new String[] {  "APPROVE"};
 			} 
 		} else {
-			if (vbillstatus == -1) {
+			if (vbillstatus == IBillStatus.FREE) {
 				btns = new String[] { "删除" };
 				actions = new String[] { "DELLINE" };
 			}
