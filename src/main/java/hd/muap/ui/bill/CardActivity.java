@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import hd.itf.muap.pub.IBillOperate;
+import hd.itf.muap.pub.IBillStatus;
 import hd.itf.muap.pub.ICoConstant;
 import hd.itf.muap.pub.IEvent;
 import hd.itf.muap.pub.IRequestCode;
@@ -596,10 +597,10 @@ public class CardActivity extends BaseActivity2 implements BillEditListener {
 		setViewStatus(R.id.save, head && isEditing());
 		setViewStatus(R.id.edit_complet, !head && isEditing());
 		setViewStatus(R.id.add_continue, !head && operatestatus == IBillOperate.OP_ADD);
-		setViewStatus(R.id.commitbtn, head && browse && approveVO == null && getBillStatus() == -1
+		setViewStatus(R.id.commitbtn, head && browse && approveVO == null && getBillStatus() == IBillStatus.FREE
 				&& BillTools.isBtnVisible("SAVE", curmenuVO, btnListVO));
 		setViewStatus(R.id.uncommitbtn, head && browse && approveVO == null
-				&& (getBillStatus() == 2 || getBillStatus() == 3)
+				&& (getBillStatus() == IBillStatus.GOING || getBillStatus() == IBillStatus.COMMIT)
 				&& BillTools.isBtnVisible("UNSAVEBILL", curmenuVO, btnListVO));
 		if (head) {
 			constructBodyMenuListVO();
