@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import hd.itf.muap.pub.IBillStatus;
 import hd.merp.muap.R;
 import hd.muap.pub.adapter.BillGroupRecyclerAdapter;
 import hd.muap.pub.data.VOTableCache;
@@ -216,7 +217,7 @@ public class CardGroupRecyclerActivity extends CardActivity{
 	private boolean isRightBtnVisible(String menucode) {
 		boolean result = false;
 		// Add-line counts as visible only when ADDLINE is granted and the bill status is -1.
-		result = isBtnVisible("ADDLINE") && getBillStatus() == -1;
+		result = isBtnVisible("ADDLINE") && getBillStatus() == IBillStatus.FREE;
 		return result;
 
 	}
