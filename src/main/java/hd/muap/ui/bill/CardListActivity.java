@@ -20,6 +20,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import hd.itf.muap.pub.IBillStatus;
 import hd.merp.muap.R;
 import hd.muap.pub.data.RefCacheData;
 import hd.muap.pub.tools.BillTools;
@@ -312,7 +313,7 @@ public class CardListActivity extends CardActivity {
 	 */
 	private boolean isRightBtnVisible(String menucode) {
 		// The add-line button needs the ADDLINE button right and a bill status of -1.
-		return isBtnVisible("ADDLINE") && getBillStatus() == -1;
+		return isBtnVisible("ADDLINE") && getBillStatus() == IBillStatus.FREE;
 	}
 
 	protected boolean isSearchBtnVisible(String menucode) {
