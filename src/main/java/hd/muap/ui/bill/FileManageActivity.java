@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import hd.itf.muap.pub.IBillStatus;
 import hd.merp.muap.R;
 import hd.muap.pub.adapter.FileAdapter;
 import hd.muap.pub.tools.FileChooseUtil;
@@ -614,10 +615,10 @@ public class FileManageActivity extends BaseActivity2 {
 	 * Statuses 0 and 1 omit delete; -1, 2 and 3 include it.
 	 */
 	protected void setBtnPopMenu(int vbillstatus) throws Exception {
-		if(vbillstatus == 1 || vbillstatus == 0) {
+		if(vbillstatus == IBillStatus.PASS || vbillstatus == IBillStatus.NOPASS) {
 			btns = new String[] { "预览", "下载" };
 			actions = new String[] { "PREVIEW", "DOWNLOAD" };
-		} else if(vbillstatus == -1 || vbillstatus == 3 || vbillstatus == 2) {
+		} else if(vbillstatus == IBillStatus.FREE || vbillstatus == IBillStatus.COMMIT || vbillstatus == IBillStatus.GOING) {
 			btns = new String[] { "预览", "下载", "删除" };
 			actions = new String[] { "PREVIEW", "DOWNLOAD", "DELETE" };
 		}
