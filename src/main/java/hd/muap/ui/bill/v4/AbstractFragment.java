@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import hd.itf.muap.pub.IBillQuery;
+import hd.itf.muap.pub.IBillStatus;
 import hd.merp.muap.R;
 import hd.muap.pub.data.VOTableCache;
 import hd.muap.pub.tools.BillTools;
@@ -237,22 +238,22 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 		// btns and actions are parallel arrays: the label at index i runs the action code at index
 		// i. Any change must keep them the same length and order.
 		if (headBody() == 0) {
-			if (vbillstatus == 3) {
+			if (vbillstatus == IBillStatus.COMMIT) {
 				btns = new String[] { "收回", "审批" };
 				actions = new String[] { "UNSAVEBILL", "APPROVE" };
-			} else if (vbillstatus == 1 || vbillstatus == 0) {
+			} else if (vbillstatus == IBillStatus.PASS || vbillstatus == IBillStatus.NOPASS) {
 				btns = new String[] { "弃审" };
 				actions = new String[] { "UNAPPROVE" };
-			} else if (vbillstatus == -1) {
+			} else if (vbillstatus == IBillStatus.FREE) {
 				btns = new String[] { "提交", "删除" };
 				actions = new String[] { "SAVE", "DELETE" };
-			} else if (vbillstatus == 2) {
+			} else if (vbillstatus == IBillStatus.GOING) {
 				btns = new String[] { "收回", "审批" };
 				actions = new String[] { "UNSAVEBILL", "APPROVE" };
 			}
 		} else {
 			// Body rows offer only a local line delete, and only for bill status -1.
-			if (vbillstatus == -1) {
+			if (vbillstatus == IBillStatus.FREE) {
 				btns = new String[] { "删除" };
 				actions = new String[] { "DELLINE" };
 			}
