@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hd.itf.muap.pub.IBillStatus;
+import hd.itf.muap.pub.IRequestCode;
 import hd.merp.muap.R;
 import hd.muap.pub.adapter.FileAdapter;
 import hd.muap.pub.tools.FileChooseUtil;
@@ -401,7 +402,7 @@ public class FileManageActivity extends BaseActivity2 {
 			intent.setType("*/*");
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			// Request code 8 must match the check in onActivityResult.
-			startActivityForResult(intent, 8);
+			startActivityForResult(intent, IRequestCode.CHOOSEFILE);
 		} else if (btnCode.equals("file.DEFDOWNLOAD")) {
 			
 		}
@@ -412,7 +413,7 @@ public class FileManageActivity extends BaseActivity2 {
 		super.onActivityResult(requestCode, resultCode, data);
 		Uri uri;
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 8) {
+			if (requestCode == IRequestCode.CHOOSEFILE) {
 				uri = data.getData();
 				String filepath = FileChooseUtil.getInstance(this).getChooseFileResultPath(uri);
 				upLoadFile(filepath);
