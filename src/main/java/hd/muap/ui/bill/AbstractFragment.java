@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import hd.itf.muap.pub.IBillQuery;
+import hd.itf.muap.pub.IBillStatus;
 import hd.merp.muap.R;
 import hd.muap.pub.data.VOTableCache;
 import hd.muap.pub.tools.BillTools;
@@ -358,12 +359,12 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
                     String action=actions[which];
                     Serializable resVO=null;
                     if(headBody()==0){
-                        resVO=(Serializable)HttpClientUtil.post((Serializable) vo, getBillType(), action);
+                        resVO=(Serializable)HttpClientUtil.post(vo, getBillType(), action);
                     }else{
-                       Object pk=BillTools.getAttributeValue((Serializable) getListData().get(getCurrentRow()), VOTableCache.getPkFieldNameByMenuCode(getMenuVO().getMenucode())) ;
+                       Object pk=BillTools.getAttributeValue(getListData().get(getCurrentRow()), VOTableCache.getPkFieldNameByMenuCode(getMenuVO().getMenucode())) ;
                         if(!BillTools.isNull(pk)){
-                            BillTools.setAttributeValue((Serializable) getListData().get(getCurrentRow()),"vostatus",3);
-                            getDeleteListData().add((Serializable) getListData().get(getCurrentRow()));
+                            BillTools.setAttributeValue(getListData().get(getCurrentRow()),"vostatus",3);
+                            getDeleteListData().add(getListData().get(getCurrentRow()));
                         }
                     }
                     // Both delete actions remove the row and clear the selection. Any other action
@@ -410,25 +411,25 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
             // returns query conditions. A single new row goes to index 0. A returned ArrayList is
             // appended at the end.
             if ((requestCode == 1||requestCode == 10) && resultCode == Activity.RESULT_OK) {
-                Serializable headVO =(Serializable) data.getExtras().getSerializable("headVO");
+                Serializable headVO =data.getExtras().getSerializable("headVO");
                 if(headVO instanceof ArrayList){
                     getListData().addAll((ArrayList<Serializable>)headVO);
                 }else {
-                    BillTools.recoverBigData((Serializable) headVO, getBigDataItems());
+                    BillTools.recoverBigData(headVO, getBigDataItems());
                     if(getListData().size()==0){
-                        getListData().add((Serializable) headVO);
+                        getListData().add(headVO);
                     }else{
-                        getListData().add(0, (Serializable) headVO);
+                        getListData().add(0, headVO);
                     }
                 }
                 updateListData();
             } else if ((requestCode == 2||requestCode == 11) && resultCode == Activity.RESULT_OK) {
-                Serializable headVO =(Serializable) data.getExtras().getSerializable("headVO");
+                Serializable headVO =data.getExtras().getSerializable("headVO");
                 if (headVO != null) {
-                    BillTools.recoverBigData((Serializable) headVO, getBigDataItems());
+                    BillTools.recoverBigData(headVO, getBigDataItems());
                     // This overwrites the row at currentRow, so currentRow must not change while
                     // the card activity is open.
-                    getListData().set(currentRow, (Serializable) headVO);
+                    getListData().set(currentRow, headVO);
                     updateListData();
                 }
                 // Code 11 comes from afterLoadBigData when the caller is DEFEDITBODY. The result
@@ -577,21 +578,21 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
         btns = null;
         actions = null;
         if(headBody()==0){
-            if (vbillstatus == 3) {
+            if (vbillstatus == IBillStatus.COMMIT) {
                 btns = new String[]{"收回", "审批"};
                 actions = new String[]{"UNSAVEBILL", "APPROVE"};
-            } else if (vbillstatus == 1 || vbillstatus == 0) {
+            } else if (vbillstatus == IBillStatus.PASS || vbillstatus == IBillStatus.NOPASS) {
                 btns = new String[]{"弃审"};
                 actions = new String[]{"UNAPPROVE"};
-            } else if (vbillstatus == -1) {
+            } else if (vbillstatus == IBillStatus.FREE) {
                 btns = new String[]{"提交", "删除"};
                 actions = new String[]{"SAVE", "DELETE"};
-            } else if (vbillstatus == 2) {
+            } else if (vbillstatus == IBillStatus.GOING) {
                 btns =  new String[]{"收回", "审批"};
                 actions = new String[]{"UNSAVEBILL", "APPROVE"};
             }
         }else{
-            if (vbillstatus == -1) {
+            if (vbillstatus == IBillStatus.FREE) {
                 btns = new String[]{"删除"};
                 actions = new String[]{"DELLINE"};
             }
@@ -679,7 +680,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
                 // head map. The copy uses a cloned menuVO, so this fragment's menuVO keeps its own
                 // bill type.
                 if (menuVO.getPk_billtype().startsWith("WK")) {
-                    Serializable vo=(Serializable)getCurrentVO();
+                    Serializable vo=getCurrentVO();
                     if(vo instanceof BillVO) {
                         HashMap<String, Object> headVO = ((BillVO) vo).getHeadVO();
                         MApproveVO appVO = new MApproveVO();
@@ -869,10 +870,10 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
         int rowCount=getListData().size();
         for(int i=0;i<rowCount;i++) {
             currentRow=i;
-            Object pk=BillTools.getAttributeValue((Serializable) getListData().get(getCurrentRow()), VOTableCache.getPkFieldNameByMenuCode(getMenuVO().getMenucode())) ;
+            Object pk=BillTools.getAttributeValue(getListData().get(getCurrentRow()), VOTableCache.getPkFieldNameByMenuCode(getMenuVO().getMenucode())) ;
             if(!BillTools.isNull(pk)){
-                BillTools.setAttributeValue((Serializable) getListData().get(getCurrentRow()),"vostatus",3);
-                getDeleteListData().add((Serializable) getListData().get(getCurrentRow()));
+                BillTools.setAttributeValue(getListData().get(getCurrentRow()),"vostatus",3);
+                getDeleteListData().add(getListData().get(getCurrentRow()));
             }
         }
         if(rowCount>0){

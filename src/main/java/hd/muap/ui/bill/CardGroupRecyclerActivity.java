@@ -1,6 +1,5 @@
 package hd.muap.ui.bill;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -9,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import hd.itf.muap.pub.IBillStatus;
 import hd.merp.muap.R;
 import hd.muap.pub.adapter.BillGroupRecyclerAdapter;
 import hd.muap.pub.data.VOTableCache;
@@ -217,7 +217,7 @@ public class CardGroupRecyclerActivity extends CardActivity{
 	private boolean isRightBtnVisible(String menucode) {
 		boolean result = false;
 		// Add-line counts as visible only when ADDLINE is granted and the bill status is -1.
-		result = isBtnVisible("ADDLINE") && getBillStatus() == -1;
+		result = isBtnVisible("ADDLINE") && getBillStatus() == IBillStatus.FREE;
 		return result;
 
 	}
@@ -396,7 +396,7 @@ public class CardGroupRecyclerActivity extends CardActivity{
 		bundle.putSerializable("maintable", "N");//是否是主表进入的
 		intent.putExtras(bundle);
 		try {
-			((Activity) context).startActivityForResult(intent, 2);
+			context.startActivityForResult(intent, 2);
 		} catch (Exception e) {
 			// A failed launch is reported as a toast instead of being thrown.
 			ToastUtil.showToast(context, PubTools.dealException(e));

@@ -49,13 +49,13 @@ public class HeaderView extends RelativeLayout {
    * @param title String
    */
  public void setTitle(final String title) {
-   getContext().getSharedPreferences("kd", 0);
+   getContext().getSharedPreferences("kd", Context.MODE_PRIVATE);
     // The title view is created once; later calls only change its text.
     if (title_title == null) {
       title_title = (TextView) inflate(getContext(), R.layout.marquetextview, null);
       title_color = title_title.getTextColors();
       title_title.getPaint().setFakeBoldText(true);
-      LayoutParams middle_params = new LayoutParams(-2, -2);
+      LayoutParams middle_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       middle_params.addRule(CENTER_IN_PARENT);
       
       title_title.setClickable(true);
