@@ -766,7 +766,7 @@ public class FormulaActuators {
 		funMap.put("log10", new Object[] { Math.class, new Class[] { double.class } });
 		funMap.put("log1p", new Object[] { Math.class, new Class[] { double.class } });
 		funMap.put("random", new Object[] { Math.class, new Class[] {} });
-		funMap.put("rObject", new Object[] { Math.class, new Class[] { double.class } });
+		funMap.put("rint", new Object[] { Math.class, new Class[] { double.class } });
 		funMap.put("signum", new Object[] { Math.class, new Class[] { double.class } });
 		funMap.put("sin", new Object[] { Math.class, new Class[] { double.class } });
 		funMap.put("sinh", new Object[] { Math.class, new Class[] { double.class } });
