@@ -8,7 +8,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import hd.itf.muap.pub.IBillOperate;
 import hd.itf.muap.pub.IBillStatus;
+import hd.itf.muap.pub.IRequestCode;
 import hd.merp.muap.R;
 import hd.muap.pub.adapter.BillGroupRecyclerAdapter;
 import hd.muap.pub.data.VOTableCache;
@@ -244,7 +246,7 @@ public class CardGroupRecyclerActivity extends CardActivity{
 			intent.putExtra("pmenucode", pmenucode);
 			intent.putExtra("menuVO", curbodymenuVO);
 			intent.putExtra("btnListVO", btnMap.get(curbodymenuVO.getMenucode()));
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, IRequestCode.QUERY);
 		}
 	}
 	/**
@@ -253,7 +255,7 @@ public class CardGroupRecyclerActivity extends CardActivity{
 	 * @Description: 进入子表添加界面
 	 */
 	protected void onBoAdd() {
-		requestCode = 1;
+		requestCode = IRequestCode.ADD;
 		Class activityClass = CardActivity.class;
 		// Only a uistyle ending in "C-D" opens the dialog-style card for a new line.
 		if (!BillTools.isNull(curmenuVO.getUistyle())&&curmenuVO.getUistyle().endsWith("C-D")) {
@@ -269,8 +271,8 @@ public class CardGroupRecyclerActivity extends CardActivity{
 		// Opens as a new line with billstatus -1 and operatestatus 1. Request codes used here: 1
 		// add line, 2 body card, 3 search.
 		intent.putExtra("billstatus", -1);
-		intent.putExtra("operatestatus", 1);
-		startActivityForResult(intent, 1);
+		intent.putExtra("operatestatus", IBillOperate.OP_ADD);
+		startActivityForResult(intent, IRequestCode.ADD);
 	}
 	
 	@Override
@@ -396,7 +398,7 @@ public class CardGroupRecyclerActivity extends CardActivity{
 		bundle.putSerializable("maintable", "N");//是否是主表进入的
 		intent.putExtras(bundle);
 		try {
-			context.startActivityForResult(intent, 2);
+			context.startActivityForResult(intent, IRequestCode.EDIT);
 		} catch (Exception e) {
 			// A failed launch is reported as a toast instead of being thrown.
 			ToastUtil.showToast(context, PubTools.dealException(e));
