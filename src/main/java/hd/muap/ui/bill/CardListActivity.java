@@ -20,7 +20,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import hd.itf.muap.pub.IBillOperate;
 import hd.itf.muap.pub.IBillStatus;
+import hd.itf.muap.pub.IRequestCode;
 import hd.merp.muap.R;
 import hd.muap.pub.data.RefCacheData;
 import hd.muap.pub.tools.BillTools;
@@ -357,13 +359,13 @@ public class CardListActivity extends CardActivity {
 			intent.putExtra("menuVO", curbodymenuVO);
 			intent.putExtra("btnListVO", btnMap.get(curbodymenuVO.getMenucode()));
 			// Request code 3 marks a query result; onBoAdd uses 1 and onBoScanAdd uses 10.
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, IRequestCode.QUERY);
 
 		}
 	}
 
 	protected void onBoAdd() {
-		requestCode = 1;
+		requestCode = IRequestCode.ADD;
 		Class cClass = CardActivity.class;
 		if (!BillTools.isNull(curmenuVO.getUistyle())){
 			String style = curmenuVO.getUistyle();
@@ -379,12 +381,12 @@ public class CardListActivity extends CardActivity {
 		intent.putExtra("btnListVO", btnMap.get(curbodymenuVO.getMenucode())==null?btnListVO:btnMap.get(curbodymenuVO.getMenucode()));
 		// billstatus -1 and operatestatus 1 open the card in add mode for a new body row.
 		intent.putExtra("billstatus", -1);
-		intent.putExtra("operatestatus", 1);
-		startActivityForResult(intent, 1);
+		intent.putExtra("operatestatus", IBillOperate.OP_ADD);
+		startActivityForResult(intent, IRequestCode.ADD);
 	}
 
 	protected void onBoScanAdd(String key,String scanResult) {
-		requestCode = 10;
+		requestCode = IRequestCode.SCANADDLINE;
 		Class cClass = CardActivity.class;
 		if (!BillTools.isNull(curmenuVO.getUistyle())){
 			String style = curmenuVO.getUistyle();
@@ -398,13 +400,13 @@ public class CardListActivity extends CardActivity {
 		intent.putExtra("menuVO", curbodymenuVO);
 		intent.putExtra("btnListVO", btnMap.get(curbodymenuVO.getMenucode())==null?btnListVO:btnMap.get(curbodymenuVO.getMenucode()));
 		intent.putExtra("billstatus", -1);
-		intent.putExtra("operatestatus", 1);
+		intent.putExtra("operatestatus", IBillOperate.OP_ADD);
 		// The scan key and result let the card editor prefill the row; FROM identifies the
 		// scan-edit path.
 		intent.putExtra("SCANKEY", key);
 		intent.putExtra("SCANRESULT", scanResult);
 		intent.putExtra("FROM", "DEFEDITBODY");
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, IRequestCode.SCANADDLINE);
 	}
 
     protected String getTabCode(String menucode) {
@@ -610,7 +612,7 @@ public class CardListActivity extends CardActivity {
 							Serializable headVO = null;
 							// requestCode 1 adds rows and requestCode 2 replaces the current row;
 							// other codes only clear the items.
-							if (requestCode == 1) {
+							if (requestCode == IRequestCode.ADD) {
 								headVO = getVO(bodyItems);
 								// vostatus 2 marks the row as new. A list result is appended,
 								// while a single row goes to the top of the list.
@@ -628,7 +630,7 @@ public class CardListActivity extends CardActivity {
 								}
 								f.updateListData();
 
-							} else if (requestCode == 2) {
+							} else if (requestCode == IRequestCode.EDIT) {
 								headVO = getVO(bodyItems);
 								fillDataFromBuffer(headVO,f.getCurrentVO());
 
