@@ -21,6 +21,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import hd.itf.muap.pub.IBillOperate;
+import hd.itf.muap.pub.IRequestCode;
 import hd.merp.muap.R;
 import hd.muap.pub.tools.BillTools;
 import hd.muap.pub.tools.HttpClientUtil;
@@ -332,7 +334,7 @@ public class CardMallActivity extends CardActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1) {
+		if (requestCode == IRequestCode.ADD) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Old head views are removed before initBillUI, so the rebuilt card is not added
 				// on top of them.
@@ -364,7 +366,7 @@ public class CardMallActivity extends CardActivity {
 			intent.putExtra("pmenucode", pmenucode);
 			intent.putExtra("menuVO", curbodymenuVO);
 			intent.putExtra("btnListVO", btnMap.get(curbodymenuVO.getMenucode()));
-			startActivityForResult(intent, 3);			
+			startActivityForResult(intent, IRequestCode.QUERY);			
 		}
 	}
 
@@ -373,7 +375,7 @@ public class CardMallActivity extends CardActivity {
 	 */
 	protected void onBoAdd() {
 		// The OK handler of the add-line dialog reads requestCode 1 as "append a new row".
-		requestCode = 1;
+		requestCode = IRequestCode.ADD;
 		Class c = CardActivity.class;
 		// A ui style ending in "C-D" opens the dialog variant of the card.
 		if (!BillTools.isNull(curmenuVO.getUistyle())
@@ -385,8 +387,8 @@ public class CardMallActivity extends CardActivity {
 		intent.putExtra("menuVO", curbodymenuVO);
 		intent.putExtra("btnListVO", btnMap.get(curbodymenuVO.getMenucode()));
 		intent.putExtra("billstatus", -1);
-		intent.putExtra("operatestatus", 1);
-		startActivityForResult(intent, 1);
+		intent.putExtra("operatestatus", IBillOperate.OP_ADD);
+		startActivityForResult(intent, IRequestCode.ADD);
 	}
 
 	@Override
@@ -533,7 +535,7 @@ public class CardMallActivity extends CardActivity {
 									   BaseFragement f = (BaseFragement) getFragment(curbodymenucode);
 									   // For a new line, a list result is appended as a whole. A
 									   // single VO is put at the top of the list.
-									   if (requestCode == 1) {
+									   if (requestCode == IRequestCode.ADD) {
 											Serializable headVO = getVO(bodyItems);
 											BillTools.setAttributeValue(headVO, "vostatus",
 											2);
@@ -547,7 +549,7 @@ public class CardMallActivity extends CardActivity {
 													f.getListData().add(0, headVO);
 											}
 											f.updateListData();
-										} else if (requestCode == 2) {
+										} else if (requestCode == IRequestCode.EDIT) {
 											// 如果是编辑状态
 											Serializable headVO = getVO(bodyItems);
 											fillDataFromBuffer(headVO,
@@ -681,7 +683,7 @@ public class CardMallActivity extends CardActivity {
 				Intent intent = new Intent(this.getContext(), OrderConfirmActivity.class);
 				intent.putExtra("menuVO", curmenuVO);
 				intent.putExtra("billstatus", 1);
-				intent.putExtra("operatestatus", 3);
+				intent.putExtra("operatestatus", IBillOperate.OP_NOTEDIT);
 				intent.putExtra("maintable", "Y");
 				intent.putExtra("headVO", aggVO);
 				// Request code 1 here also makes a successful return rebuild the head and clear
