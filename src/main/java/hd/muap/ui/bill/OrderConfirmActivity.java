@@ -19,6 +19,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import hd.itf.muap.pub.IBillOperate;
+import hd.itf.muap.pub.IRequestCode;
 import hd.merp.muap.R;
 import hd.muap.pub.tools.BillTools;
 import hd.muap.pub.tools.HttpClientUtil;
@@ -325,7 +327,7 @@ public class OrderConfirmActivity extends CardActivity {
 	// 判断新增按钮是否需要显示
 	private boolean isRightBtnVisible(String menucode) {
 		// Add stays hidden while operatestatus is 3, even when ADDLINE is granted.
-		if (isBtnVisible("ADDLINE") && 3 != operatestatus) {
+		if (isBtnVisible("ADDLINE") && IBillOperate.OP_NOTEDIT != operatestatus) {
 			return true;
 		}
 		return false;
@@ -367,14 +369,14 @@ public class OrderConfirmActivity extends CardActivity {
 			intent.putExtra("menuVO", curbodymenuVO);
 			intent.putExtra("btnListVO", btnMap.get(curbodymenuVO.getMenucode()));
 			// Request code 3 marks the query template. onBoAdd uses 1.
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, IRequestCode.QUERY);
 		}
 	}
 
 	// 表体增加行
 	protected void onBoAdd() {
 		// 新的表体行界面
-		requestCode = 1;
+		requestCode = IRequestCode.ADD;
 		Class c = CardActivity.class;
 		// The choice uses the head menu's curmenuVO, not the tab's. A ui style ending in "C-D"
 		// opens the dialog variant.
@@ -386,9 +388,9 @@ public class OrderConfirmActivity extends CardActivity {
 		intent.putExtra("menuVO", curbodymenuVO);
 		intent.putExtra("btnListVO", btnMap.get(curbodymenuVO.getMenucode()));
 		intent.putExtra("billstatus", -1);
-		intent.putExtra("operatestatus", 1);
+		intent.putExtra("operatestatus", IBillOperate.OP_ADD);
 
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, IRequestCode.ADD);
 	}
 
 	// 取菜单编码中第一个下划线之后的部分作为页签编码
@@ -535,7 +537,7 @@ public class OrderConfirmActivity extends CardActivity {
 					stopCellEditing(bodyItems);
 					doDataNotNullCheck(bodyItems);
 					BaseFragement f = (BaseFragement) getFragment(curbodymenucode);
-					if (requestCode == 1) {
+					if (requestCode == IRequestCode.ADD) {
 						Serializable headVO = getVO(bodyItems);
 						BillTools.setAttributeValue(headVO, "vostatus", 2);
 						if (headVO instanceof ArrayList) {
@@ -551,7 +553,7 @@ public class OrderConfirmActivity extends CardActivity {
 							}
 						}
 						f.updateListData();
-					} else if (requestCode == 2) {// 表体修改行
+					} else if (requestCode == IRequestCode.EDIT) {// 表体修改行
 						Serializable headVO = getVO(bodyItems);
 						// 填充界面上隐藏的数据
 						fillDataFromBuffer(headVO, f.getCurrentVO());
