@@ -17,8 +17,10 @@ import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import hd.itf.muap.pub.IBillOperate;
 import hd.itf.muap.pub.IBillQuery;
 import hd.itf.muap.pub.IBillStatus;
+import hd.itf.muap.pub.IRequestCode;
 import hd.merp.muap.R;
 import hd.muap.pub.data.VOTableCache;
 import hd.muap.pub.tools.BillTools;
@@ -410,7 +412,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
             // Request codes 1 and 10 return a new row, 2 and 11 return an edited row, and 3
             // returns query conditions. A single new row goes to index 0. A returned ArrayList is
             // appended at the end.
-            if ((requestCode == 1||requestCode == 10) && resultCode == Activity.RESULT_OK) {
+            if ((requestCode == IRequestCode.ADD||requestCode == IRequestCode.SCANADDLINE) && resultCode == Activity.RESULT_OK) {
                 Serializable headVO =data.getExtras().getSerializable("headVO");
                 if(headVO instanceof ArrayList){
                     getListData().addAll((ArrayList<Serializable>)headVO);
@@ -423,7 +425,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
                     }
                 }
                 updateListData();
-            } else if ((requestCode == 2||requestCode == 11) && resultCode == Activity.RESULT_OK) {
+            } else if ((requestCode == IRequestCode.EDIT||requestCode == IRequestCode.SCANEDITLINE) && resultCode == Activity.RESULT_OK) {
                 Serializable headVO =data.getExtras().getSerializable("headVO");
                 if (headVO != null) {
                     BillTools.recoverBigData(headVO, getBigDataItems());
@@ -434,11 +436,11 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
                 }
                 // Code 11 comes from afterLoadBigData when the caller is DEFEDITBODY. The result
                 // is also passed back to the scanning CardActivity.
-                if (requestCode == 11 && this.activity!=null && this.activity instanceof CardActivity){
+                if (requestCode == IRequestCode.SCANEDITLINE && this.activity!=null && this.activity instanceof CardActivity){
                     CardActivity ac=(CardActivity)this.activity;
                     ac.onScanActivityResult(requestCode, resultCode, data);
                 }
-            } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == IRequestCode.QUERY && resultCode == Activity.RESULT_OK) {
                 listConVO = (ArrayList<ConditionVO>)data.getExtras().getSerializable("conListVO");
                 onQueryOK();
             }else {
@@ -664,11 +666,11 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
             // For status -1, an operatestatus of 3 becomes 2 and any other value is kept. Every
             // other bill status forces 3.
             if(-1 == getBillStatus()) {
-                if(getOperatestatus()== 3){
-                    setOperatestatus(2);
+                if(getOperatestatus()== IBillOperate.OP_NOTEDIT){
+                    setOperatestatus(IBillOperate.OP_EDIT);
                 }
             }else{
-                setOperatestatus(3);
+                setOperatestatus(IBillOperate.OP_NOTEDIT);
             }
                 Intent intent = new Intent(getActivity(), getCardActivityClass());
                 Bundle bundle = new Bundle();
@@ -702,7 +704,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
                         // These put calls reuse keys set above, so the Bundle replaces the earlier
                         // int values.
                         bundle.putSerializable("billstatus", appVO.getApprovestatus());
-                        bundle.putSerializable("operatestatus", 3);
+                        bundle.putSerializable("operatestatus", IBillOperate.OP_NOTEDIT);
                     }else{
                         bundle.putSerializable("headVO", vo);
                     }
@@ -712,13 +714,13 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
                 }
                 // The result comes back as 2 unless the caller is DEFEDITBODY, which gets 11.
                 // Coming from a message overrides this and keeps 2.
-                int requestCode=2;
+                int requestCode=IRequestCode.EDIT;
                 if(fromMsg){
                     bundle.putSerializable("FROM","MSG");
                 }else {
                     bundle.putSerializable("FROM",this.from);
                     if(from!=null && from.equals("DEFEDITBODY")) {
-                        requestCode = 11;
+                        requestCode = IRequestCode.SCANEDITLINE;
                     }
                 }
                 bundle.putSerializable("bigDataItems", this.getBigDataItems());
@@ -758,7 +760,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
     private void showQueryDLG() {
         Intent intent = new Intent(getContext(), getQueryActivityClass());
         intent.putExtra("menuVO",menuVO);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, IRequestCode.QUERY);
     }
 
     protected Class getQueryActivityClass(){
