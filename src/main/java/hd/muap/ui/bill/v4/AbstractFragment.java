@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import hd.itf.muap.pub.IBillOperate;
 import hd.itf.muap.pub.IBillQuery;
 import hd.itf.muap.pub.IBillStatus;
+import hd.itf.muap.pub.IRequestCode;
 import hd.merp.muap.R;
 import hd.muap.pub.data.VOTableCache;
 import hd.muap.pub.tools.BillTools;
@@ -360,7 +362,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 				// the same keys.
 				bundle.putSerializable("headVO", appVO);
 				bundle.putSerializable("billstatus", appVO.getApprovestatus());
-				bundle.putSerializable("operatestatus", 3);
+				bundle.putSerializable("operatestatus", IBillOperate.OP_NOTEDIT);
 			} else {
 				bundle.putSerializable("headVO", vo);
 			}
@@ -385,11 +387,11 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 		// Status -1 is a new bill: operate status 3 is turned into 2 and any other value is kept.
 		// Every other bill status opens in state 3.
 		if (-1 == getBillStatus()) {// 新增状态
-			if (getOperatestatus() == 3) {
-				setOperatestatus(2);
+			if (getOperatestatus() == IBillOperate.OP_NOTEDIT) {
+				setOperatestatus(IBillOperate.OP_EDIT);
 			}
 		} else {
-			setOperatestatus(3);
+			setOperatestatus(IBillOperate.OP_NOTEDIT);
 		}
 		Intent intent = getCardIntent();
 		if (intent == null || getCardActivityClass() == null) {
@@ -397,7 +399,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 		}
 		try {
 			// Request code 2 tells onActivityResult that this is a return from the card.
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, IRequestCode.EDIT);
 		} catch (Exception e) {
 			ToastUtil.showToast(getContext(), PubTools.dealException(e));
 		}
@@ -424,7 +426,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 	private void showQueryDLG() {
 		Intent intent = new Intent(getContext(), getQueryActivityClass());
 		intent.putExtra("menuVO", menuVO);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, IRequestCode.QUERY);
 	}
 
 	protected Class getQueryActivityClass() {
@@ -730,7 +732,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			// 新增插入第一行
-			if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+			if (requestCode == IRequestCode.ADD && resultCode == Activity.RESULT_OK) {
 				Serializable headVO = data.getExtras().getSerializable("headVO");
 				if (headVO instanceof ArrayList) {
 					getListData().addAll((ArrayList<Serializable>) headVO);
@@ -743,7 +745,7 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 					}
 				}
 				updateListData();
-			} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+			} else if (requestCode == IRequestCode.EDIT && resultCode == Activity.RESULT_OK) {
 				Serializable headVO = null;
 				if (data.getExtras() != null) {
 					headVO = data.getExtras().getSerializable("headVO");
@@ -757,10 +759,10 @@ public abstract class AbstractFragment extends Fragment implements IBillQuery, V
 					updateListData();
 				}
 
-			} else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+			} else if (requestCode == IRequestCode.QUERY && resultCode == Activity.RESULT_OK) {
 				listConVO = (ArrayList<ConditionVO>) data.getExtras().getSerializable("conListVO");
 				onQueryOK();
-			} else if (requestCode == 2 && resultCode == 1) {// 表体编辑返回不刷新列表，只删除当前行
+			} else if (requestCode == IRequestCode.EDIT && resultCode == 1) {// 表体编辑返回不刷新列表，只删除当前行
 				getListData().remove(getCurrentRow());
 				currentRow = -1;
 				updateListData();
