@@ -19,6 +19,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import hd.itf.muap.pub.IBillOperate;
+import hd.itf.muap.pub.IRequestCode;
 import hd.merp.muap.R;
 import hd.muap.pub.tools.BillTools;
 import hd.muap.pub.tools.HttpClientUtil;
@@ -107,7 +109,7 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 			this.aggVO = this.getIntent().getSerializableExtra("aggVO");
 			this.conAggVO = (ConditionAggVO) this.getIntent()
 					.getSerializableExtra("conAggVO");
-			this.operatestatus = getIntent().getIntExtra("operatestatus", 0);
+			this.operatestatus = getIntent().getIntExtra("operatestatus", IBillOperate.OP_INIT);
 			this.maintable = getIntent().getStringExtra("maintable");
 			this.btnListVO = (ButtonListVO) this.getIntent()
 					.getSerializableExtra("btnListVO");
@@ -457,7 +459,7 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 		if ("Y".equals(maintable)) {
 			visible = isBtnVisible("ADD");
 		} else {
-			if (isBtnVisible("ADDLINE") && 3 != operatestatus)
+			if (isBtnVisible("ADDLINE") && IBillOperate.OP_NOTEDIT != operatestatus)
 				visible = true;
 		}
 
@@ -567,7 +569,7 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 				intent.putExtra("btnListVO", btnMap.get(curmenuVO.getMenucode()));
 			}
 			// Request code 3 marks a search; onBoAdd uses 1.
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, IRequestCode.QUERY);
 		}
 	}
 
@@ -598,10 +600,10 @@ public class AbstractFragmentActivity extends FragmentActivity implements
 		}
 		// A new bill: billstatus -1 and operatestatus 1.
 		intent.putExtra("billstatus", -1);
-		intent.putExtra("operatestatus", 1);
+		intent.putExtra("operatestatus", IBillOperate.OP_ADD);
 		intent.putExtra("maintable", maintable);
 
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, IRequestCode.ADD);
 	}
 
 	protected void onBoBack() {
