@@ -99,7 +99,7 @@ public class BusinessMallView extends LinearLayout implements OnClickListener {
 				super.onPostExecute(result);
 				vPD.dismiss();
 				if (error != null) {
-					Toast.makeText(getContext(), error.toString(), 0).show();
+					Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
 				}
 				initTabView(result);
 			}

@@ -137,7 +137,7 @@ public class LinkManView extends LinearLayout implements BillEditListener, Adapt
 
 		// An empty pk leaves the department list as it is and returns false.
 		if (!BillTools.isNull(pk_corp)) {
-			AsyncTask<Void, Void, RetDefDocVO> res = new AsyncTask<Void, Void, RetDefDocVO>() {
+			new AsyncTask<Void, Void, RetDefDocVO>() {
 
 				@Override
 				protected RetDefDocVO doInBackground(Void[] params) {

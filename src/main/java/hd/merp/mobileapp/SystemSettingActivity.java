@@ -94,7 +94,7 @@ public class SystemSettingActivity extends BaseActivity2 {
 								errormsg = "输入的参数不能为空";
 							}
 							if(errormsg.length()==0){
-								AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+								new AsyncTask<Void, Void, String>() {
 									
 									@Override
 									protected void onPreExecute() {
@@ -140,8 +140,6 @@ public class SystemSettingActivity extends BaseActivity2 {
 									Log.e("co",e.toString());
 								}
 								ToastUtil.showToast(SystemSettingActivity.this,errormsg);
-							}else{
-								ClientEnvironment.getInstance().getUserVO().setDef5(newpwd.getText().toString());
 							}
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

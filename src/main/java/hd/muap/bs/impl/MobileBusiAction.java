@@ -314,7 +314,7 @@ public class MobileBusiAction implements IMBusiAction {
 	/**
 	 * 转义SQL字符串中的单引号
 	 */
-	private static String escapeSql(Object value) {
+	static String escapeSql(Object value) {
 		return value == null ? null : value.toString().replace("'", "''");
 	}
 

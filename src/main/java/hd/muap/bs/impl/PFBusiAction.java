@@ -133,7 +133,7 @@ public class PFBusiAction implements IPFBusiAction {
 		if (billTypeVO != null) {// 从注册的业务节点中获取
 			// 单据对应的操作，获取对应的业务动作类实现插件接口，然后实现业务动作接口，实现具体的操作类
 			String condition = "pk_billtype = '" + billTypeVO.getPk_billtype() + "' and vactioncode = '"
-					+ escapeSql(action) + "' and isnull(dr,0)=0";
+					+ MobileBusiAction.escapeSql(action) + "' and isnull(dr,0)=0";
 
 			ArrayList<Serializable> busiAction_list = (ArrayList<Serializable>) dao.queryByCondition(
 					BillBusiActionVO.class.getName(), condition);
@@ -183,22 +183,12 @@ public class PFBusiAction implements IPFBusiAction {
 			BaseDAO dao = new BaseDAO();
 
 			// 根据业务接口节点编码和单据操作动作查询插件VO
-			String condition = "vnodecode = '" + billTypeVO.getVnodecode() + "' and vactioncode = '" + escapeSql(action)
+			String condition = "vnodecode = '" + billTypeVO.getVnodecode() + "' and vactioncode = '" + MobileBusiAction.escapeSql(action)
 					+ "' and isnull(dr,0)=0";
 
 			pluginList = (ArrayList<Serializable>) dao.queryByCondition(BusiPluginVO.class.getName(), condition);
 		}
 
 		return pluginList;
-	}
-
-	/**
-	 * 转义SQL字符串中的单引号
-	 * 
-	 * @param value
-	 * @return
-	 */
-	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
 	}
 }

@@ -58,7 +58,6 @@ public class GalleryImageAdapter extends BaseAdapter {
         // keeps the ones it already has.
         if (convertView == null) {
             iv = new ImageView(context);
-            int itemWidth =PubTools.dip2px(context,0);
             iv.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {

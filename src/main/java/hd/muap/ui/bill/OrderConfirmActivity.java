@@ -244,7 +244,7 @@ public class OrderConfirmActivity extends CardActivity {
 								applyBtnPower(menuVO, btnListVO);
 								curbodymenuVO = menuVO;
 								curbodymenucode = curbodymenuVO.getMenucode();
-								Fragment fragment = (Fragment) getFragment(curbodymenucode);
+								Fragment fragment = getFragment(curbodymenucode);
 								if (fragment != null) {
 									mFragmentTransaction = mFragmentManager.beginTransaction();
 									mFragmentTransaction.replace(R.id.frg_tabview, fragment);

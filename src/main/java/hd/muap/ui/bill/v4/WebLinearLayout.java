@@ -225,7 +225,7 @@ public class WebLinearLayout extends LinearLayout implements
                 URI uri = url.toURI();
                 int port = uri.getPort();
                 if (port == -1) {
-                    port = "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
+                    port = url.getDefaultPort();
                 }
                 String posturl = uri.getScheme() + "://" + uri.getHost() + ":"
                         + port + uri.getPath();
@@ -292,7 +292,7 @@ public class WebLinearLayout extends LinearLayout implements
                 URI uri = url.toURI();
                 int port = uri.getPort();
                 if (port == -1) {
-                    port = "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
+                    port = url.getDefaultPort();
                 }
                 String posturl = uri.getScheme() + "://" + uri.getHost() + ":"
                         + port + uri.getPath();
