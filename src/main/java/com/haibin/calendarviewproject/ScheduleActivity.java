@@ -26,10 +26,14 @@ public class ScheduleActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * 日程列表（Fragment 须为 public static 类才能加入 FragmentManager）
+	 * 日程列表（Fragment 须为 public static 类才能加入 FragmentManager，并有无参构造供重建时使用）
 	 */
 	@SuppressLint("ValidFragment")
 	public static class ScheduleFragement extends BaseFragement {
+
+		public ScheduleFragement() {
+			super();
+		}
 
 		public ScheduleFragement(Serializable aggVO, ConditionAggVO conAggVO) {
 			super(aggVO, conAggVO);

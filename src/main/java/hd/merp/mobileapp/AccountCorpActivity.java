@@ -100,7 +100,7 @@ public class AccountCorpActivity extends Activity implements OnClickListener {
 	}
 	
 	private void startMainActivity() {
-		Intent intent = new Intent();
+		Intent intent = new Intent(this, MainActivity.class);
 
 		String usernameStr = getIntent().getStringExtra("username");
 		String logindateStr = getIntent().getStringExtra("logindate");

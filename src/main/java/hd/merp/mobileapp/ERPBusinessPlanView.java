@@ -59,6 +59,8 @@ public class ERPBusinessPlanView extends LinearLayout implements View.OnClickLis
         this.addView(inflate(getContext(),R.layout.main_plan,null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         planlist = (LinearLayout)this.findViewById(R.id.plan_list);
         producttheme = (ImageView)this.findViewById(R.id.producttheme);
+        if(productVO==null)//从布局生成时没有产品，只留下空布局
+            return;
         //用了glider的加载主题图片
         String filename = productVO.getMenucode()+"_TH.png";
         // The theme image goes to a plain target rather than straight into the ImageView. This

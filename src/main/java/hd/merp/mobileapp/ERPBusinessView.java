@@ -50,6 +50,8 @@ public class ERPBusinessView extends LinearLayout implements View.OnClickListene
         buttonbar = (LinearLayout)this.findViewById(R.id.buttonbar);
         tabcontent = (ViewFlipper)this.findViewById(R.id.tabcontent);
         ImageView producttheme = (ImageView)this.findViewById(R.id.producttheme);
+        if(productVO==null)//从布局生成时没有产品，只留下空布局
+            return;
         String filename = productVO.getMenucode()+"_TH.png";
         try {
             // The theme image is read from local "download" storage instead of the server. If it

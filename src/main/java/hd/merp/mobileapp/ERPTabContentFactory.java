@@ -119,12 +119,13 @@ public class ERPTabContentFactory implements TabHost.TabContentFactory{
                         //指定了WEB端的页面
                         if(vo.getUistyle().contains("@")) {
                             //以@分隔，第2段为用户名，第4段为密码
-                            final String[] splits = vo.getUistyle().split("@");
-                            // The uistyle needs at least four "@" segments. For example
-                            // "WEB@u1@x@p1" gives username "u1" and password "p1".
-                            final String username = splits[1];
-                            final String password = splits[3];
                             try {
+                                final String[] splits = vo.getUistyle().split("@");
+                                // The uistyle needs at least four "@" segments. For example
+                                // "WEB@u1@x@p1" gives username "u1" and password "p1"; with fewer
+                                // the index error is caught below and shown as a toast.
+                                final String username = splits[1];
+                                final String password = splits[3];
                                 // The values stored for this username and password pair are looked
                                 // up. When either value is empty, a dialog asks for them before
                                 // anything is opened.

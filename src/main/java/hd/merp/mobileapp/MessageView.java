@@ -262,9 +262,7 @@ public class MessageView extends LinearLayout implements AdapterView.OnItemClick
 	}
 	protected ArrayList<ConditionVO> dealQueryCondition() throws Exception{
 		ArrayList<ConditionVO> list = new ArrayList<ConditionVO>();
-		// The pk_org condition is added only while aggVO is still null, which is the first query
-		// of this view. Later queries carry only the page condition.
-		if(aggVO==null)
+		// Every query, refresh and load-more too, is limited to the login organisation.
 		{
 			boolean flag=false;
 			if(list.size()>0)
@@ -327,10 +325,10 @@ public class MessageView extends LinearLayout implements AdapterView.OnItemClick
 								// The uistyle must hold at least four "@"-separated parts. Part 1
 								// is used as the user name and part 3 as the password. With fewer
 								// parts the index error is caught below and shown as a toast.
-								String[] splits=vo.getUistyle().split("@");
-								final String username=splits[1];
-								final String password=splits[3];
 								try{
+									String[] splits=vo.getUistyle().split("@");
+									final String username=splits[1];
+									final String password=splits[3];
 									final String[] values = PubTools.getSSO(new String[]{username,password});
 									if(BillTools.isNull(values[0])||BillTools.isNull(values[1])){
 										View appdlgview = View.inflate(MessageView.this.getContext(),hd.merp.muap.R.layout.ssodlg,null);

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.haibin.calendarviewproject.ScheduleActivity;
 import com.haibin.calendarviewproject.ScheduleListAdapter;
 
 import hd.merp.muap.R;
@@ -23,7 +24,9 @@ import hd.vo.muap.pub.QueryBillVO;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** “日常办公”模块里的考勤、日程菜单，对着本 JVM 里的服务端替身 */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +36,7 @@ public class ContactScheduleTest {
 	@Rule
 	public final TestEnv.Stub stub = TestEnv.stub(PORT);
 
-	/** 考勤（HM01）、日程（SCHD）菜单从模块菜单格打开各自界面；日程列出单据，行上按钮执行 OPERATE，选负责人确认后回写 */
+	/** 考勤（HM01）、日程（SCHD）菜单从模块菜单格打开各自界面；日程列出单据，行上按钮执行 OPERATE，选负责人确认后回写；界面可重建 */
 	@Test
 	public void attendanceAndScheduleMenus() throws Exception {
 		MainActivity main = TestEnv.mainScreen(PORT);
@@ -57,5 +60,11 @@ public class ContactScheduleTest {
 		con.setConditionVOs(new ConditionVO[0]);
 		QueryBillVO q = (QueryBillVO) HttpClientUtil.post(con, "SCHD", "QUERY_0302");
 		assertEquals("王五", q.getQueryVOs()[0].getHeadVO().get("psnname"));
+		// 旋转屏幕等重建界面时，系统重建日程列表
+		ActivityController<ScheduleActivity> again = Robolectric.buildActivity(ScheduleActivity.class, schedule.getIntent()).setup();
+		for (int i = 0; i < 100 && again.get().getSupportFragmentManager().getFragments().isEmpty(); i++)
+			idle();
+		again.recreate();
+		assertTrue(again.get().getSupportFragmentManager().getFragments().get(0) instanceof ScheduleActivity.ScheduleFragement);
 	}
 }

@@ -40,6 +40,7 @@ import hd.muap.pub.tools.PubTools;
 import hd.muap.ui.pub.ClientEnvironment;
 import hd.muap.ui.pub.HeaderView;
 import hd.muap.ui.view.MyListView;
+import hd.vo.muap.message.MMessageTypeVO;
 import hd.vo.muap.pub.MBrowerTraceVO;
 import hd.vo.muap.pub.MenuVO;
 
@@ -161,10 +162,17 @@ public class ProductTabsTest {
 		for (int n = 0; n < 100 && ShadowToast.shownToastCount() == 0; n++)
 			idle();
 		assertEquals("查询成功,数据 2 条", ShadowToast.getTextOfLatestToast());
+		// 刷新后仍只数登录公司的消息（另一公司的那条通知不算）
+		assertEquals(Integer.valueOf(1), ((MMessageTypeVO) list.getAdapter().getItem(1)).getMsgcount());
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		for (int n = 0; n < 100 && ShadowToast.shownToastCount() == 1; n++)
 			idle();
 		assertEquals("查询成功,数据 0 条", ShadowToast.getTextOfLatestToast());
+		// 网页类型的 uistyle 不足四段时提示出错，不打开界面
+		((MMessageTypeVO) list.getAdapter().getItem(2)).setUistyle("WEB@x");
+		list.performItemClick(null, 2, 2);
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertNull(shadowOf(main).getNextStartedActivity());
 		list.performItemClick(row, 1, 1);
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals(BaseFragmentActivity.class.getName(), i.getComponent().getClassName());

@@ -8,6 +8,7 @@ import static hd.merp.mobileapp.TestEnv.text;
 import static hd.merp.mobileapp.TestEnv.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import hd.muap.pub.tools.HttpClientUtil;
 import hd.muap.ui.pub.ClientEnvironment;
 import hd.muap.ui.pub.MainApplication;
 import hd.vo.muap.pub.BillVO;
+import hd.vo.muap.pub.MAccountVO;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -191,5 +193,16 @@ public class StartJobsTest {
 		TestEnv.popup(R.id.logout);
 		assertTrue(TestEnv.next(main) instanceof LoginActivity);
 		assertTrue(main.isFinishing());
+	}
+
+	/** 服务器答非 200 时（如地址指到别的网页服务）调用报错，不当作空结果 */
+	@Test
+	public void errorStatusIsReported() throws Exception {
+		try {
+			HttpClientUtil.post("http://127.0.0.1:" + PORT + "/service/~muap/none", new MAccountVO(), "ACCOUNT", "QUERY");
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("404"));
+		}
 	}
 }

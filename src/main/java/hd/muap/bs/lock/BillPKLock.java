@@ -1,5 +1,6 @@
 package hd.muap.bs.lock;
 
+import hd.muap.pub.tools.BillTools;
 import hd.vo.muap.pub.BillVO;
 
 import java.util.ArrayList;
@@ -30,10 +31,10 @@ public class BillPKLock {
 	//试图锁住属于当前userID要进行操作的pk,如果无法锁住则返回false;
 	//如果userid第一次操作,则把此pk放入user_pklock,返回true;
 	//如果userid第二次或以上访问,则比较现在用户要访问的pk是否有锁,如果有,则返回true 如果未锁定,则锁住对象,返回true;
-	public synchronized boolean lock(String userID,BillVO billVO){
+	public synchronized boolean lock(String userID,BillVO billVO) throws Exception{
 		boolean isLock = true;
 		
-		String pk = null;
+		String pk = BillTools.getPrimaryKey(billVO.getHeadVO());
 		
 		Iterator<Map.Entry<String,ArrayList<String>>> iterator = user_pklock.entrySet().iterator();
 		while(iterator.hasNext()){	

@@ -20,7 +20,7 @@ public interface IDBOperate {
 	 */
 	public Object insertVO(Serializable[] vos) throws Exception;
 
-	public ArrayList<Serializable> queryBySql(String className, String sql) throws Exception;
+	public ArrayList<Serializable> queryBySql(String sql, String className) throws Exception;
 
 	/**
 	 * Finds child rows of strParentPk, further narrowed by strCondition.

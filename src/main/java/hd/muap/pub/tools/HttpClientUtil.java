@@ -204,6 +204,8 @@ public class HttpClientUtil {
 				HttpEntity entity2 = response.getEntity();
 				vo = new ObjectMapper().readValue(entity2.getContent(),
 						JsonParamVO.class);
+			} else {
+				throw new Exception("服务器返回错误：" + response.getStatusLine());
 			}
 		} finally {
 			httpClient.getConnectionManager().shutdown();

@@ -46,7 +46,7 @@ public class MOSCall {
 		if (ip == null || ip.trim().length() == 0 || port <= 0 || port >= 65535)
 			throw new Exception("IP地址或者端口号设置错误！");
 
-		String path = ClientEnvironment.getInstance().getPostUrl();
+		String path = "http://" + ip + ":" + port + "/service/~muap/hd.muap.pub.internet.MobileService";
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setDoOutput(true);

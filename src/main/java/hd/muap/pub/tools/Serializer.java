@@ -3,8 +3,10 @@ package hd.muap.pub.tools;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 
 /**
@@ -49,7 +51,17 @@ public class Serializer {
 
 		try {
 			bi = new ByteArrayInputStream(bs);
-			is = new ObjectInputStream(bi);
+			is = new ObjectInputStream(bi) {
+				// 只还原本程序（hd.）与 Java 自带（java.）的类及其数组，其它类不予还原
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName().replaceFirst("^\\[+L?", "");
+					if (name.indexOf('.') >= 0 && !name.startsWith("java.") && !name.startsWith("hd.")) {
+						throw new InvalidClassException(desc.getName(), "不允许解序列化的类");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			value = (Serializable) is.readObject();
 		} catch (IOException e) {
 			// 非序列化数据时原样返回数据

@@ -51,9 +51,10 @@ public class UIRefLayout extends ViewGroup {
 				else {
 					bButtonVisible = false;
 				}
-				// getWidth is the size from the last layout pass, so on the first pass it can be
-				// 0.
-				iButtonWidth = this.getChildAt(i).getWidth();
+				// The button is measured at its own size, so the first layout pass already has it.
+				this.getChildAt(i).measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+				iButtonWidth = this.getChildAt(i).getMeasuredWidth();
 			}
 		}
 
@@ -82,12 +83,12 @@ public class UIRefLayout extends ViewGroup {
 				else {
 					// This centres the button vertically at its own height.
 					int top = (iTextFieldHeight - this.getChildAt(i)
-							.getHeight()) / 2;
+							.getMeasuredHeight()) / 2;
 					this.getChildAt(i).layout(
 							iTextFieldWidth + gap,
 							top,
 							iTextFieldWidth + iButtonWidth + gap,
-							top+this.getChildAt(i).getHeight());
+							top+this.getChildAt(i).getMeasuredHeight());
 				}
 			}
 		} else if (bButtonVisible && !bTextFieldVisible) {

@@ -8,6 +8,7 @@ import hd.muap.pub.tools.PubTools;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The numeric functions take primitive doubles. A null argument therefore fails on unboxing before
@@ -76,7 +77,7 @@ public class COFunction {
 		IDBOperate idb;
 		try {
 			idb =  (IDBOperate) MOSLocator.getInstance().lookuplocal(IDBOperate.class.getName());
-			ArrayList<Serializable> alVo = null;
+			ArrayList<Serializable> alVo = idb.queryBySql(sql, HashMap.class.getName());
 			if(alVo != null && alVo.size() > 0) retValue = "" + BillTools.getAttributeValue(alVo.get(0),field);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package hd.muap.android.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,6 +15,7 @@ import hd.muap.itf.pub.IDBOperate;
 import hd.muap.pub.tools.MOSLocator;
 import hd.muap.ui.pub.ClientEnvironment;
 import hd.muap.ui.pub.MainApplication;
+import hd.muap.vo.formula.COFunction;
 import hd.vo.muap.pub.MAccountVO;
 import hd.vo.muap.pub.MUserVO;
 import hd.vo.muap.pub.MosInfoProxy;
@@ -89,6 +91,16 @@ public class LocalDataBaseTest {
 		dao.insertVO(user(null, "wu"));
 		TransactionUtil.rollBackTransaction();
 		assertEquals(0, dao.queryByCondition(MUserVO.class.getName(), "usercode = 'wu'").size());
+	}
+
+	/** 公式函数 getcolvalue 从本地库取指定单据的字段值，已删除的不取 */
+	@Test
+	public void formulaReadsColumnOfRow() throws Exception {
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL("insert into sys_user(cuserid,usercode,username) values('U2','qian','钱七')");
+		db.execSQL("insert into sys_user(cuserid,usercode,username,dr) values('U3','sun','孙八',1)");
+		assertEquals("钱七", new COFunction().getcolvalue("sys_user", "username", "usercode", "\"qian\""));
+		assertNull(new COFunction().getcolvalue("sys_user", "username", "usercode", "sun"));
 	}
 
 	private static int count(SQLiteDatabase db, String table) {

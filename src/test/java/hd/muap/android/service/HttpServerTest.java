@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import hd.muap.itf.pub.IDBOperate;
 import hd.muap.itf.pub.IMUserCheck;
+import hd.muap.pub.tools.MOSCall;
 import hd.muap.pub.tools.MOSLocator;
 import hd.muap.ui.pub.ClientEnvironment;
 import hd.muap.ui.pub.MainApplication;
@@ -13,6 +14,7 @@ import hd.vo.muap.pub.MAccountVO;
 import hd.vo.muap.pub.MOrgVO;
 import hd.vo.muap.pub.MRegisterVO;
 import hd.vo.muap.pub.MUserVO;
+import hd.vo.muap.pub.MosPara;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HttpServerTest {
 
-	/** 离线设置下应用启动即在设置端口提供服务：其他客户端取得本地组织；用户不对被拒绝 */
+	/** 离线设置下应用启动即在设置端口提供服务：其他客户端取得本地组织；用户不对被拒绝；可指定服务端地址调用 */
 	@Test
 	public void answersMOSCall() throws Exception {
 		ClientEnvironment.ce = null;// 别的测试留在单例里的用户、帐套、离线标志
@@ -68,6 +70,14 @@ public class HttpServerTest {
 		user.setUsercode("wang");
 		user.setPassword("abc");
 		assertEquals(1, dbo.queryByCondition(MOrgVO.class.getName(), "isnull(dr,0)=0").size());
+		// 指定地址和端口的调用发到指定处，不用设置里的地址
+		ClientEnvironment.getInstance().setServerPort(1);
+		MosPara para = new MosPara();
+		para.setInterfaceName(IMUserCheck.class.getName());
+		para.setMethodName("getAllCorp");
+		para.setParamType(new Class<?>[0]);
+		para.setParamObj(new Object[0]);
+		assertEquals("单机公司", ((MOrgVO[]) MOSCall.getInstance("127.0.0.1", port).callService(para))[0].getName());
 	}
 
 	/** 连得上即在监听（试着绑定端口会与服务端抢绑，使它启动失败） */
