@@ -106,7 +106,12 @@ public Object insertVO(Serializable vo) throws Exception {
 }
 public ArrayList<Serializable> queryBySql(String sql, String className)throws Exception{
 try{	
-	return ProcessorUtils.toBeanList(getStatement().executeQuery(transformsql(sql)), className);
+	Statement st=getStatement();
+	try {
+	return ProcessorUtils.toBeanList(st.executeQuery(transformsql(sql)), className);
+	} finally {
+		st.close();
+	}
 	}catch (Exception e) {
 		throw new Exception(PubTools.dealException(e));
 	}
